@@ -24,7 +24,7 @@ public class PluginAds {
     private boolean bannerVisible;
     private int nativePosition;
     private boolean nativeVisible;
-    private boolean paused;
+    private boolean started, resumed;
 
     public PluginAds(Activity pActivity, RelativeLayout pLayout, boolean pBanner, boolean pFullscreen, String pAppKey, boolean pDebug, IPluginCallbacks pCallbacks) {
         callbacks = pCallbacks;
@@ -168,17 +168,19 @@ public class PluginAds {
     }
 
     public void onPause() {
-        paused = true;
+        resumed = false;
     }
 
     public void onResume() {
-        paused = false;
+        resumed = true;
     }
 
     public void onStart() {
+        started = true;
     }
 
     public void onStop() {
+        started = false;
     }
 
     public void onDestroy() {
