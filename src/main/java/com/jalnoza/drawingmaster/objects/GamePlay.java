@@ -846,7 +846,7 @@ public class GamePlay extends InputAdapter {
                 currentIndexLayer = 1;
                 progressBar.setPercentProgress(0);
                 openProgressBar();
-                amountLayersProgressBar.setText((currentIndexLayer - 1) + "/" + (res.getTextures(PictureTexture.layer).length - 1));
+                amountLayersProgressBar.setText(currentIndexLayer + "/" + (res.getTextures(PictureTexture.layer).length - 1));
                 createTextureRegionLayer();
                 createMask();
                 enableTipsLayer();
