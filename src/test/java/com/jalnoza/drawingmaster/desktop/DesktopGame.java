@@ -3,18 +3,43 @@ package com.jalnoza.drawingmaster.desktop;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputEventQueue;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.jalnoza.drawingmaster.GameManager;
 import com.jalnoza.drawingmaster.managers.ScreenManager;
+import com.jalnoza.drawingmaster.managers.SoundManager;
+import com.jalnoza.drawingmaster.objects.GamePlay;
+import com.jalnoza.drawingmaster.scenes.MenuScene;
+import com.jalnoza.drawingmaster.scenes.PaintScene;
+import com.jalnoza.drawingmaster.scroll.ScrollListVert;
+import com.jalnoza.drawingmaster.sounds.SoundName;
+import com.jalnoza.drawingmaster.tools.ImagePro;
+import com.jalnoza.drawingmaster.ui.UiMenuScene;
+import com.jalnoza.drawingmaster.ui.UiPaintScene;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the game as the desktop start does, on a thread of its own, and plays its user: touches and
@@ -22,8 +47,10 @@ import java.util.concurrent.TimeUnit;
  * game's input processors on the next frame. Positions are in the game's 720x1280 camera space.
  */
 public class DesktopGame {
+    public final GameManager gm = GameManager.getInstance();
     private final Thread thread;
     private volatile Throwable failure;
+    private Lwjgl3Input input;
 
     public DesktopGame(File preferences) {
         final Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
@@ -44,17 +71,22 @@ public class DesktopGame {
 
     /** Runs callable on the game thread, between two frames. */
     public <T> T call(Callable<T> callable) throws Exception {
+        FutureTask<T> task = post(callable);
+        while (!task.isDone()) {
+            check();
+            Thread.sleep(5);
+        }
+        return task.get();
+    }
+
+    private <T> FutureTask<T> post(Callable<T> callable) throws Exception {
         FutureTask<T> task = new FutureTask<>(callable);
         while (Gdx.app == null) {
             check();
             Thread.sleep(20);
         }
         Gdx.app.postRunnable(task);
-        while (!task.isDone()) {
-            check();
-            Thread.sleep(5);
-        }
-        return task.get();
+        return task;
     }
 
     public void run(final Runnable runnable) throws Exception {
@@ -67,13 +99,17 @@ public class DesktopGame {
         });
     }
 
-    /** Lets a frame pass. */
+    /** Lets a frame pass, unless the game ends in it. */
     public void frame() throws Exception {
-        run(new Runnable() {
+        FutureTask<Void> task = post(new Callable<Void>() {
             @Override
-            public void run() {
+            public Void call() {
+                return null;
             }
         });
+        while (!task.isDone() && thread.isAlive()) {
+            Thread.sleep(5);
+        }
     }
 
     public void waitFor(String what, Callable<Boolean> condition) throws Exception {
@@ -141,11 +177,12 @@ public class DesktopGame {
         frame();
     }
 
-    private static InputEventQueue queue() {
+    private InputEventQueue queue() {
         try {
-            Field field = Gdx.input.getClass().getDeclaredField("eventQueue");
-            field.setAccessible(true);
-            return (InputEventQueue) field.get(Gdx.input);
+            if (input == null) {
+                input = (Lwjgl3Input) Gdx.input;
+            }
+            return (InputEventQueue) field(input, "eventQueue");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -170,10 +207,11 @@ public class DesktopGame {
     /** Ends the game as its exit does, and waits for the window to close. */
     public void exit() throws Exception {
         if (thread.isAlive()) {
-            run(new Runnable() {
+            post(new Callable<Void>() {
                 @Override
-                public void run() {
+                public Void call() {
                     Gdx.app.exit();
+                    return null;
                 }
             });
         }
@@ -194,6 +232,157 @@ public class DesktopGame {
         if (!thread.isAlive()) {
             throw new AssertionError("the game is not running");
         }
+    }
+
+    /** Preferences as the desktop start keeps them in the given folder, e.g. to play a returning player. */
+    public static Preferences preferences(File folder, String name) {
+        return new Lwjgl3Preferences(new Lwjgl3FileHandle(new File(folder, name), Files.FileType.Absolute));
+    }
+
+    public Object scene() throws Exception {
+        return field(gm, "scene");
+    }
+
+    public UiMenuScene menu() throws Exception {
+        return (UiMenuScene) field(scene(), "userInterface");
+    }
+
+    public UiPaintScene paint() throws Exception {
+        return (UiPaintScene) field(scene(), "userInterface");
+    }
+
+    public GamePlay gamePlay() throws Exception {
+        return (GamePlay) field(scene(), "gamePlay");
+    }
+
+    /** Waits until the menu takes input. */
+    public void waitForMenu() throws Exception {
+        waitFor("the menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return scene() instanceof MenuScene && Gdx.input.getInputProcessor() == menu().inputMultiplexer;
+            }
+        });
+    }
+
+    /** Waits until the paint scene takes input. */
+    public void waitForPaint() throws Exception {
+        waitFor("the paint scene", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return scene() instanceof PaintScene && !gm.loadingVisual.isVisible() && Gdx.input.getInputProcessor() != null;
+            }
+        });
+    }
+
+    /** Taps the middle of an actor. */
+    public void tap(Actor actor) throws Exception {
+        Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tap(middle.x, middle.y);
+    }
+
+    public ScrollListVert cards() throws Exception {
+        return (ScrollListVert) field(menu(), "scrollList");
+    }
+
+    public void tapCard(int index) throws Exception {
+        tap((Actor) cards().getListObject(index));
+    }
+
+    /**
+     * Sprays the current layer as a user would: finger down, then rows over the layer's bounds
+     * until it counts as done, finger up. The circle, where the can sprays, sits 120 above the
+     * finger.
+     */
+    public void sprayLayer() throws Exception {
+        GamePlay gamePlay = gamePlay();
+        int left = (Integer) field(gamePlay, "posXRegion") - 30;
+        int bottom = (Integer) field(gamePlay, "posYRegion") - 30;
+        int right = left + (Integer) field(gamePlay, "widthRegion") + 60;
+        int top = bottom + (Integer) field(gamePlay, "heightRegion") + 60;
+        touchDown(left, top - 120);
+        pass(0.3f);
+        for (int y = top; y >= bottom && layerInProgress(); y -= 35) {
+            for (int x = left; x <= right; x += 35) {
+                drag(x, y - 120);
+            }
+        }
+        if (layerInProgress()) {
+            throw new AssertionError("the layer was sprayed all over but is not done");
+        }
+        touchUp(right, bottom - 120);
+    }
+
+    private boolean layerInProgress() throws Exception {
+        return (Boolean) field(gamePlay(), "listenTouches");
+    }
+
+    /** From now on, records each sound the game plays, in place of playing it. */
+    public List<SoundName> recordSounds() throws Exception {
+        final List<SoundName> played = Collections.synchronizedList(new ArrayList<SoundName>());
+        waitFor("the sounds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SoundManager.noNull(SoundName.values()[SoundName.values().length - 1]);
+            }
+        });
+        for (final SoundName name : SoundName.values()) {
+            SoundManager.addSound(name, (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[]{Sound.class}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    if (method.getName().equals("play") || method.getName().equals("loop")) {
+                        played.add(name);
+                        return 1L;
+                    }
+                    return method.getReturnType() == long.class ? 0L : null;
+                }
+            }));
+        }
+        return played;
+    }
+
+    /** From now on, records each vibration the game asks of the window's input. */
+    public List<Object> recordVibrations() throws Exception {
+        final List<Object> vibrations = Collections.synchronizedList(new ArrayList<Object>());
+        run(new Runnable() {
+            @Override
+            public void run() {
+                queue();
+                try {
+                    Object window = ((Lwjgl3Graphics) Gdx.graphics).getWindow();
+                    Field field = window.getClass().getDeclaredField("input");
+                    field.setAccessible(true);
+                    field.set(window, Proxy.newProxyInstance(Lwjgl3Input.class.getClassLoader(), new Class<?>[]{Lwjgl3Input.class}, new InvocationHandler() {
+                        @Override
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+                            if (method.getName().equals("vibrate")) {
+                                vibrations.add(args[0]);
+                            }
+                            return method.invoke(input, args);
+                        }
+                    }));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        return vibrations;
+    }
+
+    /** The visible image child of a group that shows the given region, or null. */
+    public static ImagePro image(Group group, TextureRegion region) throws Exception {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof ImagePro && child.isVisible() && field(child, "texture") == region) {
+                return (ImagePro) child;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a pixel is near a colour, by each channel. */
+    public static boolean near(int rgba, Color color) {
+        Color pixel = new Color(rgba);
+        return Math.abs(pixel.r - color.r) < 0.12f && Math.abs(pixel.g - color.g) < 0.12f && Math.abs(pixel.b - color.b) < 0.12f;
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -1,0 +1,219 @@
+package com.jalnoza.drawingmaster.desktop;
+
+import static com.jalnoza.drawingmaster.desktop.DesktopGame.field;
+import static com.jalnoza.drawingmaster.desktop.DesktopGame.image;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.jalnoza.drawingmaster.Resources;
+import com.jalnoza.drawingmaster.data.Data;
+import com.jalnoza.drawingmaster.scenes.MenuScene;
+import com.jalnoza.drawingmaster.scenes.PreLoaderScene;
+import com.jalnoza.drawingmaster.textures.enums.GlobalTextures;
+import com.jalnoza.drawingmaster.textures.enums.MenuSceneTextures;
+import com.jalnoza.drawingmaster.textures.enums.pictures.PictureTexture;
+import com.jalnoza.drawingmaster.tools.TextLabel;
+import com.jalnoza.drawingmaster.ui.buttons.ButtonActor;
+import com.jalnoza.drawingmaster.ui.popups.ExitPopup;
+import com.jalnoza.drawingmaster.ui.popups.SettingsPlate;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The desktop start from the splash to the menu, and what the menu offers.
+ */
+public class StartAndMenuTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private DesktopGame game;
+
+    @After
+    public void exit() throws Exception {
+        game.exit();
+    }
+
+    @Test
+    public void splashGrowsTheLogoOnWhiteForThreeSecondsThenOpensTheMenu() throws Exception {
+        game = new DesktopGame(folder.getRoot());
+        game.waitFor("the splash", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return game.scene() instanceof PreLoaderScene;
+            }
+        });
+        long shown = System.currentTimeMillis();
+        assertTrue(DesktopGame.near(game.pixel(20, 20), Color.WHITE));
+        assertFalse(DesktopGame.near(game.pixel(360, 640), Color.WHITE));
+        final Image logo = (Image) field(game.scene(), "logo");
+        float scale = game.call(new Callable<Float>() {
+            @Override
+            public Float call() {
+                return logo.getScaleX();
+            }
+        });
+
+        game.waitFor("the loading overlay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.gm.loadingVisual != null && game.gm.loadingVisual.isVisible();
+            }
+        });
+        assertTrue(System.currentTimeMillis() - shown >= 2900);
+        assertTrue(logo.getScaleX() > scale);
+        // the desktop's policy counts as accepted, which lets the ads start
+        assertEquals(true, field(game.gm.adsManager, "initialized"));
+        game.waitForMenu();
+        assertTrue(game.scene() instanceof MenuScene);
+    }
+
+    @Test
+    public void menuShowsTwentyFourNumberedCardsInTwoColumnsAndScrolls() throws Exception {
+        game = new DesktopGame(folder.getRoot());
+        game.waitForMenu();
+        final Resources res = game.gm.getResources();
+        assertEquals(24, game.cards().size());
+        for (int i = 0; i < 24; i++) {
+            Group card = game.cards().getListObject(i).getGroup();
+            assertEquals(game.cards().getListObject(i % 2).getX(), card.getX(), 0);
+            assertEquals(i > 0 && i < 23, image(card, res.getTexture(MenuSceneTextures.level_lock0)) != null);
+            assertEquals(i == 0, image(card, res.getTexture(MenuSceneTextures.frameColor)) != null);
+            assertEquals(i == 0, image(card, res.getTexture(MenuSceneTextures.new_level_play)) != null);
+            TextLabel number = (TextLabel) card.getChildren().peek();
+            assertEquals(String.valueOf(i + 1), number.getLabel().getText().toString());
+        }
+        assertTrue(game.cards().getListObject(0).getX() < game.cards().getListObject(1).getX());
+        assertNotNull(image(game.cards().getListObject(23).getGroup(), res.getTexture(MenuSceneTextures.grayFrame)));
+        final Actor play = image(game.cards().getListObject(0).getGroup(), res.getTexture(MenuSceneTextures.new_level_play));
+        float pulse = play.getScaleX();
+        game.pass(0.3f);
+        assertTrue(play.getScaleX() != pulse);
+
+        // a drag moves the list with the finger, a fling carries it on after the finger is up
+        final Group list = game.cards().getListGroup();
+        float start = list.getY();
+        game.touchDown(360, 400);
+        for (int y = 430; y <= 700; y += 30) {
+            game.drag(360, y);
+        }
+        game.touchUp(360, 700);
+        float released = list.getY();
+        assertTrue(released > start + 200);
+        game.pass(0.5f);
+        assertTrue(list.getY() > released + 100);
+    }
+
+    @Test
+    public void anUnlockedCardOpensItsPictureAndALockedCardNothing() throws Exception {
+        DesktopGame.preferences(folder.getRoot(), "d").putInteger("d007", 1).flush();
+        game = new DesktopGame(folder.getRoot());
+        game.waitForMenu();
+
+        game.tapCard(2);
+        game.pass(1);
+        assertTrue(game.scene() instanceof MenuScene);
+        assertFalse(game.gm.loadingVisual.isVisible());
+
+        game.tapCard(1);
+        game.waitForPaint();
+        assertEquals(1, Data.CUR_INDEX_PICTURE);
+        assertTrue(game.gm.getResources().getTextures(PictureTexture.layer)[0].getTexture().toString().contains("picture1"));
+        // the second picture on asks for a fullscreen ad, which starts the ad stopwatch
+        assertTrue(game.gm.getStopwatch().isCountTime());
+    }
+
+    @Test
+    public void settingsPlateSlidesOpenAndItsTogglesFlipAndAreSaved() throws Exception {
+        game = new DesktopGame(folder.getRoot());
+        game.waitForMenu();
+        final SettingsPlate plate = (SettingsPlate) field(game.menu(), "settingsPlate");
+        ButtonActor settings = (ButtonActor) game.menu().inputMultiplexer.getProcessors().get(1);
+        final ButtonActor sound = (ButtonActor) plate.getChildren().get(1);
+        final ButtonActor vibration = (ButtonActor) plate.getChildren().get(2);
+
+        game.tap(settings);
+        game.waitFor("the plate open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return plate.isVisible() && !plate.hasActions();
+            }
+        });
+        assertEquals(settings.getY() - 161, plate.getY(), 0.5f);
+        assertTrue(sound.getChildren().get(1).isVisible());
+
+        game.tap(sound);
+        assertFalse(game.gm.getData().isSoundOn());
+        assertFalse(sound.getChildren().get(1).isVisible());
+        assertTrue(sound.getChildren().get(0).isVisible());
+        game.tap(vibration);
+        assertFalse(game.gm.getData().isVibrateOn());
+        assertFalse(vibration.getChildren().get(1).isVisible());
+        assertTrue(vibration.getChildren().get(0).isVisible());
+        assertFalse(DesktopGame.preferences(folder.getRoot(), "d").getBoolean("d002"));
+        assertFalse(DesktopGame.preferences(folder.getRoot(), "d").getBoolean("d003"));
+        game.tap(sound);
+        assertTrue(game.gm.getData().isSoundOn());
+        assertTrue(sound.getChildren().get(1).isVisible());
+
+        game.tap(settings);
+        game.waitFor("the plate shut", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !plate.isVisible();
+            }
+        });
+        assertFalse(game.menu().inputMultiplexer.getProcessors().contains(plate.getInputMultiplexer(), true));
+    }
+
+    @Test
+    public void backOpensTheExitPopupWhichClosesAndGivesInputBackOrEndsTheGame() throws Exception {
+        game = new DesktopGame(folder.getRoot());
+        game.waitForMenu();
+        final ExitPopup popup = (ExitPopup) field(game.menu(), "exitPopup");
+        Actor cross = popup.getChildren().get(1);
+        Actor yes = popup.getChildren().get(3);
+        Actor no = popup.getChildren().get(4);
+        assertTrue(cross instanceof ButtonActor);
+
+        Actor[] closers = {no, cross, null};
+        for (Actor closer : closers) {
+            game.key(Input.Keys.Q);
+            waitForPopup(popup);
+            if (closer == null) {
+                game.tap(360, 100);
+            } else {
+                game.tap(closer);
+            }
+            game.waitForMenu();
+            assertFalse(popup.isVisible());
+        }
+
+        game.key(Input.Keys.BACK);
+        waitForPopup(popup);
+        game.tap(yes);
+        game.exit();
+        assertFalse(game.isRunning());
+    }
+
+    private void waitForPopup(final ExitPopup popup) throws Exception {
+        game.waitFor("the exit popup", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Gdx.input.getInputProcessor() == field(popup, "inputMultiplexer");
+            }
+        });
+    }
+}
