@@ -87,7 +87,7 @@ public class PaintingTest {
             @Override
             public Boolean call() throws Exception {
                 return layer() == index && (Boolean) field(game.gamePlay(), "listenTouches") && !game.paint().inputMultiplexer.getProcessors().isEmpty()
-                        && counter().equals(index + "/2");
+                        && Gdx.input.getInputProcessor() != null && counter().equals(index + "/2");
             }
         });
     }
@@ -239,5 +239,109 @@ public class PaintingTest {
         assertFalse(badge.isVisible());
         assertTrue(ui.amountTipsText.isVisible());
         assertEquals("1", ui.amountTipsText.getLabel().getText().toString());
+    }
+
+    private void waitForInput(final Object processor) throws Exception {
+        game.waitFor("the input of " + processor, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Gdx.input.getInputProcessor() == processor;
+            }
+        });
+    }
+
+    @Test
+    public void replayRunsTheTimeLapseAgainAndRestartStartsFromTheFirstLayer() throws Exception {
+        open(1, 0);
+        waitForFinalButtons();
+        List<SoundName> sounds = game.recordSounds();
+        final Group layers = (Group) field(game.gamePlay(), "drawnLayers");
+        game.tap(finalButtons().getChildren().get(1));
+        game.waitFor("the layers hidden", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !layers.getChildren().peek().isVisible();
+            }
+        });
+        waitForFinalButtons();
+        assertTrue(sounds.contains(SoundName.LevelDone));
+        assertTrue(layers.getChildren().peek().isVisible());
+
+        Popup popup = (Popup) field(game.paint(), "restartDrawingPopup");
+        Object sceneInput = field(game.scene(), "inputMultiplexer");
+        game.tap(finalButtons().getChildren().get(0));
+        waitForInput(field(popup, "inputMultiplexer"));
+        game.tap(popup.getChildren().get(4));
+        waitForInput(sceneInput);
+        assertFalse(popup.isVisible());
+        assertEquals(2, layers.getChildren().size);
+
+        game.tap(finalButtons().getChildren().get(0));
+        waitForInput(field(popup, "inputMultiplexer"));
+        game.tap(popup.getChildren().get(3));
+        waitForLayer(1);
+        assertEquals(0, ((Group) field(game.gamePlay(), "drawnLayers")).getChildren().size);
+        assertEquals(0, (Float) field(field(game.gamePlay(), "progressBar"), "percentProgress"), 0.01f);
+        assertTrue(((com.badlogic.gdx.InputMultiplexer) sceneInput).getProcessors().contains(game.gamePlay().inputMultiplexer, true));
+    }
+
+    @Test
+    public void homeGoesBackToTheMenuThroughTheLoadingOverlay() throws Exception {
+        open(0, 0);
+        game.tap(game.paint().buttonHome);
+        game.waitFor("the loading overlay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.gm.loadingVisual.isVisible();
+            }
+        });
+        game.waitForMenu();
+    }
+
+    @Test
+    public void nextAfterTheSecondFinishedPictureAsksForARatingThenGoesToTheMenu() throws Exception {
+        open(1, 1);
+        final List<String> opened = Collections.synchronizedList(new ArrayList<String>());
+        game.run(new Runnable() {
+            @Override
+            public void run() {
+                Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        opened.add((String) args[0]);
+                        return true;
+                    }
+                });
+            }
+        });
+        game.sprayLayer();
+        waitForLayer(2);
+        // picture 1 has no pictureInfo.json: its hints are green
+        assertSame(Color.GREEN, field(game.gamePlay(), "colorHint"));
+        game.sprayLayer();
+        waitForFinalButtons();
+
+        game.tap(finalButtons().getChildren().get(3));
+        Popup popup = game.paint().ratePopup;
+        waitForInput(field(popup, "inputMultiplexer"));
+        game.tap(popup.getChildren().get(3));
+        assertTrue(game.gm.getData().isTouchRate());
+        assertTrue(DesktopGame.preferences(folder.getRoot(), "d").getBoolean("d005"));
+        assertEquals(Collections.singletonList(Dynamics.RATE_IT_URL), opened);
+        game.waitForMenu();
+    }
+
+    @Test
+    public void aFinishedPictureReopensWholeWithTheFinalButtons() throws Exception {
+        open(1, 0);
+        waitForFinalButtons();
+        GamePlay gamePlay = game.gamePlay();
+        for (Actor layer : ((Group) field(gamePlay, "drawnLayers")).getChildren()) {
+            assertTrue(layer.isVisible());
+        }
+        assertEquals(2, ((Group) field(gamePlay, "drawnLayers")).getChildren().size);
+        assertEquals(ScreenManager.CAMERA_WIDTH + 40, ((Actor) field(gamePlay, "sprayPaintCan")).getX(), 0);
+        assertEquals(0, game.paint().buttonTips.getScaleX(), 0);
+        assertFalse(((com.badlogic.gdx.InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(gamePlay.inputMultiplexer, true));
     }
 }
