@@ -12,7 +12,7 @@ import com.jalnoza.drawingmaster.interfaces.EventListener;
  * and reports ON_LOADED to the listener once it is ready.
  */
 public class FontManager {
-    private static final String RUSSIAN_CHARS = "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщъыьэюя«»—";
+    private static final String RUSSIAN_CHARS = "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщъыьэюя";
 
     private final EventListener listener;
     private BitmapFont font;

@@ -14,8 +14,12 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.jalnoza.drawingmaster.Resources;
+import com.jalnoza.drawingmaster.data.AdsData;
 import com.jalnoza.drawingmaster.data.Data;
+import com.jalnoza.drawingmaster.interfaces.IAdsResolver;
 import com.jalnoza.drawingmaster.scenes.MenuScene;
 import com.jalnoza.drawingmaster.scenes.PreLoaderScene;
 import com.jalnoza.drawingmaster.textures.enums.GlobalTextures;
@@ -31,6 +35,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -215,5 +226,68 @@ public class StartAndMenuTest {
                 return Gdx.input.getInputProcessor() == field(popup, "inputMultiplexer");
             }
         });
+    }
+
+    @Test
+    public void theFontHasEveryCharacterOfTheEnglishAndRussianTexts() throws Exception {
+        game = new DesktopGame(folder.getRoot());
+        game.waitForMenu();
+        for (String language : new String[]{"en", "ru"}) {
+            for (JsonValue text = new JsonReader().parse(Gdx.files.internal("json/" + language + ".json")).child; text != null; text = text.next) {
+                for (char c : text.asString().toCharArray()) {
+                    assertNotNull(language + " " + c, game.gm.getFont().getData().getGlyph(c));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void fullscreenAdsWaitForTheNetworkAndComeAtMostEveryThirtySeconds() throws Exception {
+        DesktopGame.preferences(folder.getRoot(), "d").putInteger("d007", 1).flush();
+        game = new DesktopGame(folder.getRoot());
+        game.waitForMenu();
+        game.pass(1.5f);
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        game.run(new Runnable() {
+            @Override
+            public void run() {
+                game.gm.adsManager.setAdsResolver((IAdsResolver) Proxy.newProxyInstance(IAdsResolver.class.getClassLoader(), new Class<?>[]{IAdsResolver.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().endsWith("FullscreenAd")) {
+                            calls.add(method.getName() + " " + args[0]);
+                        }
+                        return method.getReturnType() == boolean.class ? true : null;
+                    }
+                }));
+            }
+        });
+
+        // the menu asked for the first load; it comes once the network reports it is ready
+        assertTrue(calls.isEmpty());
+        game.run(new Runnable() {
+            @Override
+            public void run() {
+                game.gm.adsManager.onInitializationComplete();
+                game.gm.adsManager.firstLoadAds();
+            }
+        });
+        assertEquals(Collections.singletonList("loadFullscreenAd " + AdsData.AD_FULLSCREEN_BASE_ID), calls);
+
+        game.tapCard(1);
+        game.waitForPaint();
+        game.tap(game.paint().buttonHome);
+        game.waitForMenu();
+        assertEquals(2, calls.size());
+        game.run(new Runnable() {
+            @Override
+            public void run() {
+                game.gm.getStopwatch().update(30.5f);
+            }
+        });
+        game.tapCard(1);
+        game.waitForPaint();
+        assertEquals(Arrays.asList("loadFullscreenAd " + AdsData.AD_FULLSCREEN_BASE_ID, "showFullscreenAd " + AdsData.AD_FULLSCREEN_BASE_ID,
+                "showFullscreenAd " + AdsData.AD_FULLSCREEN_BASE_ID), calls);
     }
 }
