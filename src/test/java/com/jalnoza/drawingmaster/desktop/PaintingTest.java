@@ -11,12 +11,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.utils.SnapshotArray;
 import com.jalnoza.drawingmaster.Dynamics;
 import com.jalnoza.drawingmaster.Resources;
 import com.jalnoza.drawingmaster.data.AdsData;
@@ -24,11 +23,9 @@ import com.jalnoza.drawingmaster.managers.AdsManager;
 import com.jalnoza.drawingmaster.managers.ColorManager;
 import com.jalnoza.drawingmaster.managers.ScreenManager;
 import com.jalnoza.drawingmaster.objects.GamePlay;
-import com.jalnoza.drawingmaster.scenes.MenuScene;
 import com.jalnoza.drawingmaster.sounds.SoundName;
 import com.jalnoza.drawingmaster.textures.enums.MenuSceneTextures;
 import com.jalnoza.drawingmaster.textures.enums.MiniPicturesTextures;
-import com.jalnoza.drawingmaster.textures.enums.PaintSceneTextures;
 import com.jalnoza.drawingmaster.tools.ImagePro;
 import com.jalnoza.drawingmaster.tools.ProgressBar;
 import com.jalnoza.drawingmaster.tools.TextLabel;
@@ -209,7 +206,7 @@ public class PaintingTest {
             @Override
             public Boolean call() {
                 return ui.inputMultiplexer.getProcessors().contains(ui.buttonTips, true) && Gdx.input.getInputProcessor() != null
-                        && ((com.badlogic.gdx.InputMultiplexer) Gdx.input.getInputProcessor()).size() == 2;
+                        && ((InputMultiplexer) Gdx.input.getInputProcessor()).size() == 2;
             }
         });
         game.tap(ui.buttonTips);
@@ -282,7 +279,7 @@ public class PaintingTest {
         waitForLayer(1);
         assertEquals(0, ((Group) field(game.gamePlay(), "drawnLayers")).getChildren().size);
         assertEquals(0, (Float) field(field(game.gamePlay(), "progressBar"), "percentProgress"), 0.01f);
-        assertTrue(((com.badlogic.gdx.InputMultiplexer) sceneInput).getProcessors().contains(game.gamePlay().inputMultiplexer, true));
+        assertTrue(((InputMultiplexer) sceneInput).getProcessors().contains(game.gamePlay().inputMultiplexer, true));
     }
 
     @Test
@@ -342,6 +339,6 @@ public class PaintingTest {
         assertEquals(2, ((Group) field(gamePlay, "drawnLayers")).getChildren().size);
         assertEquals(ScreenManager.CAMERA_WIDTH + 40, ((Actor) field(gamePlay, "sprayPaintCan")).getX(), 0);
         assertEquals(0, game.paint().buttonTips.getScaleX(), 0);
-        assertFalse(((com.badlogic.gdx.InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(gamePlay.inputMultiplexer, true));
+        assertFalse(((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(gamePlay.inputMultiplexer, true));
     }
 }

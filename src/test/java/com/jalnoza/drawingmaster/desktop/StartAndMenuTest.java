@@ -5,7 +5,6 @@ import static com.jalnoza.drawingmaster.desktop.DesktopGame.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -22,7 +21,6 @@ import com.jalnoza.drawingmaster.data.Data;
 import com.jalnoza.drawingmaster.interfaces.IAdsResolver;
 import com.jalnoza.drawingmaster.scenes.MenuScene;
 import com.jalnoza.drawingmaster.scenes.PreLoaderScene;
-import com.jalnoza.drawingmaster.textures.enums.GlobalTextures;
 import com.jalnoza.drawingmaster.textures.enums.MenuSceneTextures;
 import com.jalnoza.drawingmaster.textures.enums.pictures.PictureTexture;
 import com.jalnoza.drawingmaster.tools.TextLabel;
