@@ -130,22 +130,39 @@ public class DesktopGame {
         }
     }
 
+    private static int screenX(float x) {
+        return (int) (x * ScreenManager.svWidth / ScreenManager.CAMERA_WIDTH);
+    }
+
+    private static int screenY(float y) {
+        return (int) ((ScreenManager.CAMERA_HEIGHT - y) * ScreenManager.svHeight / ScreenManager.CAMERA_HEIGHT);
+    }
+
     private void input(final int type, final float x, final float y) throws Exception {
         run(new Runnable() {
             @Override
             public void run() {
-                InputEventQueue queue = queue();
-                int screenX = (int) (x * ScreenManager.svWidth / ScreenManager.CAMERA_WIDTH);
-                int screenY = (int) ((ScreenManager.CAMERA_HEIGHT - y) * ScreenManager.svHeight / ScreenManager.CAMERA_HEIGHT);
                 if (type == 0) {
-                    queue.touchDown(screenX, screenY, 0, 0);
+                    queue().touchDown(screenX(x), screenY(y), 0, 0);
                 } else if (type == 1) {
-                    queue.touchDragged(screenX, screenY, 0);
+                    queue().touchDragged(screenX(x), screenY(y), 0);
                 } else {
-                    queue.touchUp(screenX, screenY, 0, 0);
+                    queue().touchUp(screenX(x), screenY(y), 0, 0);
                 }
             }
         });
+        frame();
+    }
+
+    /** A quick upward swipe, its events 10 ms apart whatever the frame rate. */
+    public void swipe(float x, float fromY, float toY) throws Exception {
+        queue().touchDown(screenX(x), screenY(fromY), 0, 0);
+        for (float y = fromY; y <= toY; y += 30) {
+            Thread.sleep(10);
+            queue().touchDragged(screenX(x), screenY(y), 0);
+        }
+        queue().touchUp(screenX(x), screenY(toY), 0, 0);
+        frame();
         frame();
     }
 
@@ -301,7 +318,12 @@ public class DesktopGame {
         int right = left + (Integer) field(gamePlay, "widthRegion") + 60;
         int top = bottom + (Integer) field(gamePlay, "heightRegion") + 60;
         touchDown(left, top - 120);
-        pass(0.3f);
+        waitFor("the can at the finger", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Boolean) field(gamePlay(), "isMoveWithCircle");
+            }
+        });
         for (int y = top; y >= bottom && layerInProgress(); y -= 35) {
             for (int x = left; x <= right; x += 35) {
                 drag(x, y - 120);

@@ -112,7 +112,7 @@ public class PaintingTest {
         final List<SoundName> sounds = game.recordSounds();
         List<Object> vibrations = game.recordVibrations();
         final GamePlay gamePlay = game.gamePlay();
-        ImagePro hand = (ImagePro) field(game.scene(), "imageHand");
+        final ImagePro hand = (ImagePro) field(game.scene(), "imageHand");
         assertTrue(hand.isVisible());
         assertTrue(game.gm.getData().isTutorialCompleted());
         assertFalse(game.gm.getStopwatch().isCountTime());
@@ -128,11 +128,14 @@ public class PaintingTest {
             }
         });
         assertEquals(240 - 30 + 170, can.getX(), 1);
-        game.pass(0.3f);
-        assertFalse(hand.isVisible());
+        final ProgressBar bar = (ProgressBar) field(gamePlay, "progressBar");
+        game.waitFor("the first stamps", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !hand.isVisible() && (Float) field(bar, "percentProgress") > 5;
+            }
+        });
         assertTrue(sounds.contains(SoundName.SprayPaint2));
-        ProgressBar bar = (ProgressBar) field(gamePlay, "progressBar");
-        assertTrue((Float) field(bar, "percentProgress") > 5);
         Color amber = Color.valueOf("FFB300");
         assertTrue(near(game.pixel(240, 880), amber));
         assertFalse(near(game.pixel(240 - 75, 880), amber));
@@ -191,7 +194,12 @@ public class PaintingTest {
         Actor badge = (Actor) field(ui, "adsTipsImage");
         // picture 0's pictureInfo.json gives its hints their colour
         assertSame(game.gm.getColorManager().getColor(ColorManager.ColorName.BLUE_VIOLET), field(gamePlay, "colorHint"));
-        game.pass(0.3f);
+        game.waitFor("the hint faded in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hint.getColor().a == 1;
+            }
+        });
         assertFalse(near(game.pixel(240, 880), new Color(game.pixel(240, 1100))));
         assertTrue(hint.isVisible());
         game.tap(240, 880 - 120);

@@ -107,22 +107,26 @@ public class StartAndMenuTest {
         assertTrue(game.cards().getListObject(0).getX() < game.cards().getListObject(1).getX());
         assertNotNull(image(game.cards().getListObject(23).getGroup(), res.getTexture(MenuSceneTextures.grayFrame)));
         final Actor play = image(game.cards().getListObject(0).getGroup(), res.getTexture(MenuSceneTextures.new_level_play));
-        float pulse = play.getScaleX();
-        game.pass(0.3f);
-        assertTrue(play.getScaleX() != pulse);
+        final float pulse = play.getScaleX();
+        game.waitFor("the play icon pulsing", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return play.getScaleX() != pulse;
+            }
+        });
 
-        // a drag moves the list with the finger, a fling carries it on after the finger is up
+        // a swipe moves the list with the finger, and the fling carries it on after the finger is up
         final Group list = game.cards().getListGroup();
         float start = list.getY();
-        game.touchDown(360, 400);
-        for (int y = 430; y <= 700; y += 30) {
-            game.drag(360, y);
-        }
-        game.touchUp(360, 700);
-        float released = list.getY();
+        game.swipe(360, 400, 700);
+        final float released = list.getY();
         assertTrue(released > start + 200);
-        game.pass(0.5f);
-        assertTrue(list.getY() > released + 100);
+        game.waitFor("the fling", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getY() > released + 100;
+            }
+        });
     }
 
     @Test
@@ -244,7 +248,6 @@ public class StartAndMenuTest {
         DesktopGame.preferences(folder.getRoot(), "d").putInteger("d007", 1).flush();
         game = new DesktopGame(folder.getRoot());
         game.waitForMenu();
-        game.pass(1.5f);
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
         game.run(new Runnable() {
             @Override
@@ -252,7 +255,7 @@ public class StartAndMenuTest {
                 game.gm.adsManager.setAdsResolver((IAdsResolver) Proxy.newProxyInstance(IAdsResolver.class.getClassLoader(), new Class<?>[]{IAdsResolver.class}, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().endsWith("FullscreenAd")) {
+                        if (method.getName().matches("(load|show)FullscreenAd")) {
                             calls.add(method.getName() + " " + args[0]);
                         }
                         return method.getReturnType() == boolean.class ? true : null;
