@@ -27,6 +27,7 @@ import com.jalnoza.drawingmaster.scenes.PaintScene;
 import com.jalnoza.drawingmaster.scroll.ScrollListVert;
 import com.jalnoza.drawingmaster.sounds.SoundName;
 import com.jalnoza.drawingmaster.tools.ImagePro;
+import com.jalnoza.drawingmaster.tools.TextLabel;
 import com.jalnoza.drawingmaster.ui.UiMenuScene;
 import com.jalnoza.drawingmaster.ui.UiPaintScene;
 
@@ -288,6 +289,23 @@ public class DesktopGame {
             @Override
             public Boolean call() throws Exception {
                 return scene() instanceof PaintScene && !gm.loadingVisual.isVisible() && Gdx.input.getInputProcessor() != null;
+            }
+        });
+    }
+
+    /** The "n/N" layer counter over the progress bar. */
+    public String counter() throws Exception {
+        return ((TextLabel) field(gamePlay(), "amountLayersProgressBar")).getLabel().getText().toString();
+    }
+
+    /** Waits until layer index of a two-layer picture takes the spray, with its counter shown. */
+    public void waitForLayer(final int index) throws Exception {
+        waitFor("layer " + index, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Integer) field(gamePlay(), "currentIndexLayer") == index && (Boolean) field(gamePlay(), "listenTouches")
+                        && !paint().inputMultiplexer.getProcessors().isEmpty() && Gdx.input.getInputProcessor() != null
+                        && counter().equals(index + "/2");
             }
         });
     }

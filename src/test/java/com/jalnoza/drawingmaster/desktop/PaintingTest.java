@@ -28,7 +28,6 @@ import com.jalnoza.drawingmaster.textures.enums.MenuSceneTextures;
 import com.jalnoza.drawingmaster.textures.enums.MiniPicturesTextures;
 import com.jalnoza.drawingmaster.tools.ImagePro;
 import com.jalnoza.drawingmaster.tools.ProgressBar;
-import com.jalnoza.drawingmaster.tools.TextLabel;
 import com.jalnoza.drawingmaster.ui.UiPaintScene;
 import com.jalnoza.drawingmaster.ui.popups.Popup;
 
@@ -71,24 +70,6 @@ public class PaintingTest {
         game.waitForPaint();
     }
 
-    private String counter() throws Exception {
-        return ((TextLabel) field(game.gamePlay(), "amountLayersProgressBar")).getLabel().getText().toString();
-    }
-
-    private int layer() throws Exception {
-        return (Integer) field(game.gamePlay(), "currentIndexLayer");
-    }
-
-    private void waitForLayer(final int index) throws Exception {
-        game.waitFor("layer " + index, new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return layer() == index && (Boolean) field(game.gamePlay(), "listenTouches") && !game.paint().inputMultiplexer.getProcessors().isEmpty()
-                        && Gdx.input.getInputProcessor() != null && counter().equals(index + "/2");
-            }
-        });
-    }
-
     private Group finalButtons() throws Exception {
         return (Group) field(game.paint(), "finalButtonsGroup");
     }
@@ -116,7 +97,7 @@ public class PaintingTest {
         assertTrue(hand.isVisible());
         assertTrue(game.gm.getData().isTutorialCompleted());
         assertFalse(game.gm.getStopwatch().isCountTime());
-        assertEquals("1/2", counter());
+        assertEquals("1/2", game.counter());
 
         // the first layer of picture 0 is an amber circle at x 140..340, y 780..980
         game.touchDown(240, 880 - 120);
@@ -147,7 +128,7 @@ public class PaintingTest {
         assertTrue(Arrays.equals(new long[]{0, 30}, (long[]) vibrations.get(0)));
         assertFalse(game.gm.getResources().particlesStars.isComplete());
         assertEquals(1, ((Group) field(gamePlay, "drawnLayers")).getChildren().size);
-        waitForLayer(2);
+        game.waitForLayer(2);
         assertEquals(0, (Float) field(field(gamePlay, "progressBar"), "percentProgress"), 0.01f);
     }
 
@@ -156,7 +137,7 @@ public class PaintingTest {
         open(0, 0);
         List<SoundName> sounds = game.recordSounds();
         game.sprayLayer();
-        waitForLayer(2);
+        game.waitForLayer(2);
         game.sprayLayer();
         waitForFinalButtons();
         assertTrue(sounds.contains(SoundName.LevelDone));
@@ -284,7 +265,7 @@ public class PaintingTest {
         game.tap(finalButtons().getChildren().get(0));
         waitForInput(field(popup, "inputMultiplexer"));
         game.tap(popup.getChildren().get(3));
-        waitForLayer(1);
+        game.waitForLayer(1);
         assertEquals(0, ((Group) field(game.gamePlay(), "drawnLayers")).getChildren().size);
         assertEquals(0, (Float) field(field(game.gamePlay(), "progressBar"), "percentProgress"), 0.01f);
         assertTrue(((InputMultiplexer) sceneInput).getProcessors().contains(game.gamePlay().inputMultiplexer, true));
@@ -320,7 +301,7 @@ public class PaintingTest {
             }
         });
         game.sprayLayer();
-        waitForLayer(2);
+        game.waitForLayer(2);
         // picture 1 has no pictureInfo.json: its hints are green
         assertSame(Color.GREEN, field(game.gamePlay(), "colorHint"));
         game.sprayLayer();

@@ -85,12 +85,7 @@ public class PersistenceTest {
         game.waitForPaint();
         game.tap(game.paint().buttonTips);
         for (int layer = 1; layer <= 2; layer++) {
-            game.waitFor("layer " + layer, new Callable<Boolean>() {
-                @Override
-                public Boolean call() throws Exception {
-                    return (Boolean) field(game.gamePlay(), "listenTouches") && !game.paint().inputMultiplexer.getProcessors().isEmpty();
-                }
-            });
+            game.waitForLayer(layer);
             game.sprayLayer();
         }
         game.waitFor("the level", new Callable<Boolean>() {
