@@ -86,8 +86,13 @@ public class PlatformResolver implements IPlatformResolver {
     }
 
     @Override
-    public void showToast(String str) {
-
+    public void showToast(final String str) {
+        androidLauncher.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(androidLauncher, str, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

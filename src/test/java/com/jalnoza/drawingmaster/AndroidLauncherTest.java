@@ -166,7 +166,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void adPluginCallbacksReachTheAdsManagerOnTheGameThread() {
+    public void adPluginCallbacksReachTheAdsManagerOnTheGameThread() throws Exception {
         final List<String> calls = new ArrayList<>();
         gm.adsResolver.setAdsManager((IAdsManager) Proxy.newProxyInstance(IAdsManager.class.getClassLoader(), new Class<?>[]{IAdsManager.class}, new InvocationHandler() {
             @Override
@@ -199,6 +199,16 @@ public class AndroidLauncherTest {
                 "onVideoAdLoaded[video]", "onVideoAdShowed[video]", "onVideoAdRewarded[video, reward, 1]", "onVideoAdDismissed[video]",
                 "onVideoAdFailedToShow[video, " + AdsManager.ERROR_CODE_SHOW_AD_NOT_LOADED + ", Video is not loaded]",
                 "onBannerAdLoaded"), calls);
+
+        // The game's own AdsManager tells the player when a rewarded video can't be shown.
+        Field languageManager = GameManager.class.getDeclaredField("languageManager");
+        languageManager.setAccessible(true);
+        languageManager.set(gm, new LanguageManager());
+        new AdsManager().setAdsResolver(gm.adsResolver);
+        gm.adsResolver.showRewardedVideo("video");
+        runGameThread();
+        idleUiThread();
+        assertEquals("Video is not currently available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
