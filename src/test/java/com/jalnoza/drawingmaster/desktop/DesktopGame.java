@@ -212,9 +212,9 @@ public class DesktopGame {
             @Override
             public Integer call() {
                 GameManager.getInstance().render();
-                int screenX = (int) (x * ScreenManager.svWidth / ScreenManager.CAMERA_WIDTH);
+                // The frame buffer counts y up from the bottom, as the camera does.
                 int screenY = (int) (y * ScreenManager.svHeight / ScreenManager.CAMERA_HEIGHT);
-                Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(screenX, screenY, 1, 1);
+                Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(screenX(x), screenY, 1, 1);
                 int rgba = pixmap.getPixel(0, 0);
                 pixmap.dispose();
                 return rgba;
@@ -271,6 +271,16 @@ public class DesktopGame {
 
     public GamePlay gamePlay() throws Exception {
         return (GamePlay) field(scene(), "gamePlay");
+    }
+
+    /** Waits until the given processor takes the game's input. */
+    public void waitForInput(final Object processor) throws Exception {
+        waitFor("the input of " + processor, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Gdx.input.getInputProcessor() == processor;
+            }
+        });
     }
 
     /** Waits until the menu takes input. */

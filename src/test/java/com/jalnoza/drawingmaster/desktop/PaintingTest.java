@@ -227,15 +227,6 @@ public class PaintingTest {
         assertEquals("1", ui.amountTipsText.getLabel().getText().toString());
     }
 
-    private void waitForInput(final Object processor) throws Exception {
-        game.waitFor("the input of " + processor, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Gdx.input.getInputProcessor() == processor;
-            }
-        });
-    }
-
     @Test
     public void replayRunsTheTimeLapseAgainAndRestartStartsFromTheFirstLayer() throws Exception {
         open(1, 0);
@@ -256,14 +247,14 @@ public class PaintingTest {
         Popup popup = (Popup) field(game.paint(), "restartDrawingPopup");
         Object sceneInput = field(game.scene(), "inputMultiplexer");
         game.tap(finalButtons().getChildren().get(0));
-        waitForInput(field(popup, "inputMultiplexer"));
+        game.waitForInput(field(popup, "inputMultiplexer"));
         game.tap(popup.getChildren().get(4));
-        waitForInput(sceneInput);
+        game.waitForInput(sceneInput);
         assertFalse(popup.isVisible());
         assertEquals(2, layers.getChildren().size);
 
         game.tap(finalButtons().getChildren().get(0));
-        waitForInput(field(popup, "inputMultiplexer"));
+        game.waitForInput(field(popup, "inputMultiplexer"));
         game.tap(popup.getChildren().get(3));
         game.waitForLayer(1);
         assertEquals(0, ((Group) field(game.gamePlay(), "drawnLayers")).getChildren().size);
@@ -309,7 +300,7 @@ public class PaintingTest {
 
         game.tap(finalButtons().getChildren().get(3));
         Popup popup = game.paint().ratePopup;
-        waitForInput(field(popup, "inputMultiplexer"));
+        game.waitForInput(field(popup, "inputMultiplexer"));
         game.tap(popup.getChildren().get(3));
         assertTrue(game.gm.getData().isTouchRate());
         assertTrue(DesktopGame.preferences(folder.getRoot(), "d").getBoolean("d005"));

@@ -204,7 +204,7 @@ public class StartAndMenuTest {
         Actor[] closers = {no, cross, null};
         for (Actor closer : closers) {
             game.key(Input.Keys.Q);
-            waitForPopup(popup);
+            game.waitForInput(field(popup, "inputMultiplexer"));
             if (closer == null) {
                 game.tap(360, 100);
             } else {
@@ -215,19 +215,10 @@ public class StartAndMenuTest {
         }
 
         game.key(Input.Keys.BACK);
-        waitForPopup(popup);
+        game.waitForInput(field(popup, "inputMultiplexer"));
         game.tap(yes);
         game.exit();
         assertFalse(game.isRunning());
-    }
-
-    private void waitForPopup(final ExitPopup popup) throws Exception {
-        game.waitFor("the exit popup", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return Gdx.input.getInputProcessor() == field(popup, "inputMultiplexer");
-            }
-        });
     }
 
     @Test
