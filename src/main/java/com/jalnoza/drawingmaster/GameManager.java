@@ -96,7 +96,6 @@ public class GameManager implements ApplicationListener, IPlatformManager {
 
     @Override
     public void create() {
-        batch = new SpriteBatch();
         // Must run before the camera is built, because the camera reads CAMERA_WIDTH and
         // CAMERA_HEIGHT.
         ScreenManager.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -363,6 +362,7 @@ public class GameManager implements ApplicationListener, IPlatformManager {
         batch.dispose();
         scene.dispose();
         res.getManager().dispose();
+        soundManager.dispose();
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
  * Loads a shader pair named by base path, for example "x" reads "x.vert" and "x.frag".
@@ -29,6 +30,10 @@ public class ShaderLoader extends AsynchronousAssetLoader<ShaderProgram, ShaderL
         if (vertFile.exists() && fragFile.exists()) {
             vertexShader = vertFile.readString();
             fragmentShader = fragFile.readString();
+        } else {
+            // No sources left from an earlier asset: the ShaderProgram then refuses the null ones.
+            vertexShader = null;
+            fragmentShader = null;
         }
     }
 
@@ -38,8 +43,11 @@ public class ShaderLoader extends AsynchronousAssetLoader<ShaderProgram, ShaderL
         // throw.
         ShaderProgram.pedantic = false;
         shader = new ShaderProgram(vertexShader, fragmentShader);
-        // A failed compile yields null instead of the shader.
-        if (!shader.isCompiled()) return null;
+        // A failed compile is released and reported with its log through the AssetManager.
+        if (!shader.isCompiled()) {
+            shader.dispose();
+            throw new GdxRuntimeException("Shader " + fileName + " failed to compile: " + shader.getLog());
+        }
         return shader;
     }
 

@@ -76,6 +76,8 @@ public class AndroidLauncherTest {
         ViewGroup content = launcher.findViewById(android.R.id.content);
         RelativeLayout layout = (RelativeLayout) content.getChildAt(0);
         assertTrue(layout.getChildAt(0) instanceof GLSurfaceView);
+        // one graphics and audio setup: each adds its audio's lifecycle listener
+        assertEquals(1, launcher.getLifecycleListeners().size);
         System.out.println("AndroidLauncher is up; its content view " + layout + " holds the game view " + layout.getChildAt(0));
         System.out.println("GameManager holds " + gm.getPlatformResolver() + ", " + gm.adsResolver + ", " + gm.getFirebaseResolver() + ", " + gm.facebookResolver);
 

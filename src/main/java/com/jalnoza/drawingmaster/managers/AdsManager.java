@@ -191,7 +191,7 @@ public class AdsManager implements IAdsManager {
     @Override
     public void onVideoAdRewarded(String adUnitId, String rewardType, int reward) {
         if (eventListener != null) {
-            eventListener.onVideoAdRewarded(rewardType, reward);
+            eventListener.onVideoAdRewarded(adUnitId, reward);
             // Analytics fire only when a listener is set. They report the placement stored by the
             // last showRewardedVideo call.
             GameManager.getInstance().getAnalyticsManager().onEvent(AnalyticsEvent.REWARDED_VIDEO_COMPLETED, rewardedVideoPlacement.toString());
@@ -244,5 +244,8 @@ public class AdsManager implements IAdsManager {
 
     @Override
     public void onFullscreenAdFailedToShow(String adUnitId, int errorCode, String errorMessage) {
+        if (eventListener != null) {
+            eventListener.onFullscreenAdFailedToShow(adUnitId, errorCode, errorMessage);
+        }
     }
 }

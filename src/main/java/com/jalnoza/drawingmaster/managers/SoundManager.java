@@ -23,7 +23,7 @@ import java.util.Map;
 public class SoundManager {
 	private boolean loadSound, loadMusic;
 
-    private EventListener listener;
+    private EventListener listener, listenerMusic;
 	private AssetManager assetManager;
 	private int indexSound, indexMusic;
 	private SoundName soundValue;
@@ -81,10 +81,11 @@ public class SoundManager {
 
     /**
      * Queues every sound at once. createAllSounds may only run after AssetManager reports them all
-     * loaded, since get on an unloaded asset throws.
+     * loaded, since get on an unloaded asset throws. With no current name, update() calls it then.
      */
     public void loadAllSounds() {
         loadSound = true;
+        soundValue = null;
         for (SoundName sound : SoundName.values())
             assetManager.load("sounds/" + sound.toString() + sound.getExt(), Sound.class);
     }
@@ -97,7 +98,7 @@ public class SoundManager {
     }
 
 	public void loadMusic(EventListener listenerMusic) {
-		listener = listenerMusic;
+		this.listenerMusic = listenerMusic;
 		loadMusic = true;
 		indexMusic = 0;
 		musicValue = MusicName.values()[indexMusic];
@@ -117,13 +118,14 @@ public class SoundManager {
 			musicValue = MusicName.values()[indexMusic];
 			if (!assetManager.isLoaded("sounds/" + musicValue.toString() + musicValue.getExt()))
 				assetManager.load("sounds/" + musicValue.toString() + musicValue.getExt(), Music.class);
-		} else if (listener != null) listener.onEvent();
+		} else if (listenerMusic != null) listenerMusic.onEvent();
 	}
 
     public void createPreloaderMusic() {
     }
 	public void loadAllMusic() {
         loadMusic = true;
+        musicValue = null;
         for (MusicName musics : MusicName.values())
             assetManager.load("sounds/" + musics.toString() + musics.getExt(), Music.class);
     }
@@ -142,14 +144,16 @@ public class SoundManager {
             // the music chain.
             if (assetManager.update()) {
                 loadSound = false;
-                createSound();
+                if (soundValue == null) createAllSounds();
+                else createSound();
             }
         }
 
         if (loadMusic) {
             if (assetManager.update()) {
                 loadMusic = false;
-                createMusic();
+                if (musicValue == null) createAllMUsic();
+                else createMusic();
             }
         }
 
@@ -158,7 +162,8 @@ public class SoundManager {
             float volume = getVolume(musicSmoothly);
             // c is the fade direction. With SPEED_VOLUME 0.5, a fade from 0 to 1 takes 2 seconds;
             // at delta 0.1 the volume moves 0.05 per frame.
-            if (volume != targetVolume) {
+            // A fade that is already at its target of zero still ends here, with the stop.
+            if (volume != targetVolume || targetVolume == 0) {
                 if (targetVolume > volume) c = 1;
                 else c = -1;
                 // Multiplying both sides by c lets one comparison handle both rising and falling
@@ -180,6 +185,10 @@ public class SoundManager {
             // so this call does nothing.
             setVolume(musicSmoothly, volume);
         }
+    }
+
+    public void dispose() {
+        assetManager.dispose();
     }
 
 	public static void addMusic(MusicName name, Music music_) {

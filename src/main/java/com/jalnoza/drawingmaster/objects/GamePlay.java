@@ -85,6 +85,7 @@ public class GamePlay extends InputAdapter {
 
     private ShaderColor shaderColor; // шейдер цвета
     private ShaderMaskTexture shaderMaskTexture; // шейдинг для анимации закрашивания
+    private Texture textureAnim;
     private final Actor shaderLayerActor = new Actor(); // управляет прозрачностью анимации подсказки
 
     private ImagePro circleImg;
@@ -238,6 +239,8 @@ public class GamePlay extends InputAdapter {
         // заполняем матрицу кисти
         widthBrush = textureBrush.getWidth();
         heightBrush = textureBrush.getHeight();
+        // Only its pixmap is used from here on.
+        textureBrush.dispose();
         // Indexed [x][y] with y counting down from the top, as in the pixmap.
         brushMatrix = new byte[widthBrush][heightBrush];
         for (int x = 0; x < widthBrush; x++) {
@@ -266,7 +269,7 @@ public class GamePlay extends InputAdapter {
         shaderMaskTexture = new ShaderMaskTexture("anim_texture");
         shaderMaskTexture.setProjectionMatrix(batch.getProjectionMatrix());
 
-        Texture textureAnim = new Texture(Gdx.files.internal("gfx/textures/tip_mask.png"));
+        textureAnim = new Texture(Gdx.files.internal("gfx/textures/tip_mask.png"));
         textureAnim.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         textureAnim.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
 
@@ -765,11 +768,21 @@ public class GamePlay extends InputAdapter {
         SoundManager.stop(SoundName.SprayPaint2);
     }
 
+    /**
+     * Releases what createMask, setColorSpray and createParticles took. pixmapLayer is cleared, so
+     * the next setColorSpray does not release it again.
+     */
     public void dispose() {
         shaderDrawBrush.dispose();
         pixmapMask.dispose();
         textureMask.dispose();
         pixmapBrush.dispose();
+        shaderColor.dispose();
+        shaderMaskTexture.dispose();
+        textureAnim.dispose();
+        pixmapLayer.dispose();
+        pixmapLayer = null;
+        particlesSpray.free();
     }
 
     private boolean isContainsPixel(int x, int y) {
@@ -847,6 +860,10 @@ public class GamePlay extends InputAdapter {
                 progressBar.setPercentProgress(0);
                 openProgressBar();
                 amountLayersProgressBar.setText(currentIndexLayer + "/" + (res.getTextures(PictureTexture.layer).length - 1));
+                // The mask, shaders, layer pixmap and spray of the first go are released and taken
+                // anew.
+                dispose();
+                createParticles();
                 createTextureRegionLayer();
                 createMask();
                 enableTipsLayer();

@@ -86,6 +86,13 @@ public class MaskShader {
         batch.begin();
     }
 
+    public void dispose() {
+        pixmapMask.dispose();
+        textureMask.dispose();
+        pixmapBrush.dispose();
+        shaderDrawBrush.dispose();
+    }
+
     public int getXTexture() {
         return xTexture;
     }

@@ -89,9 +89,8 @@ public class PlatformResolverSt implements IPlatformResolver {
     @Override
     public long getTime() {
         // Milliseconds from nanoTime, whose origin is arbitrary, so only differences mean
-        // anything. The product is a float, so whole milliseconds stop being exact beyond 2^24 ms,
-        // about 4.7 hours.
-        return (long) (System.nanoTime() * 0.000001f);
+        // anything.
+        return System.nanoTime() / 1000000;
     }
 
     @Override

@@ -50,6 +50,7 @@ public class ListObject extends Group implements IListObject {
         // The batch must be between begin and end here. It is ended for the shape pass and begun
         // again afterwards.
         batch.end();
+        if (shapeRenderer == null) shapeRenderer = new ShapeRenderer();
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);

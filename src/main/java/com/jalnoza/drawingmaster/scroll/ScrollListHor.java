@@ -171,6 +171,7 @@ public class ScrollListHor extends Group implements GestureDetector.GestureListe
 
     public void drawDebug(Batch batch) {
         batch.end();
+        if (shapeRenderer == null) shapeRenderer = new ShapeRenderer();
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
@@ -207,7 +208,7 @@ public class ScrollListHor extends Group implements GestureDetector.GestureListe
     @Override
     public void clear() {
         for (int i = 0; i < arrListObjects.size(); i++) {
-            removeActor(arrListObjects.get(i).getGroup());
+            listGroup.removeActor(arrListObjects.get(i).getGroup());
             arrListObjects.get(i).getGroup().clear();
         }
         arrListObjects.clear();

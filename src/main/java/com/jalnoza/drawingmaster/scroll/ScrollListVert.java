@@ -154,6 +154,7 @@ public class ScrollListVert extends Group
     public void drawDebug(Batch batch)
     {
         batch.end();
+        if (shapeRenderer == null) shapeRenderer = new ShapeRenderer();
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
@@ -194,7 +195,7 @@ public class ScrollListVert extends Group
     {
         for (int i = 0; i < arrListObjects.size(); i++)
         {
-            removeActor(arrListObjects.get(i).getGroup());
+            listGroup.removeActor(arrListObjects.get(i).getGroup());
             arrListObjects.get(i).getGroup().clear();
         }
         arrListObjects.clear();

@@ -43,6 +43,7 @@ public class ShaderColor extends SpriteBatch {
     public void dispose() {
         if (shader != null)
             shader.dispose();
+        super.dispose();
     }
 
     public ShaderProgram createShader(String fShader) {
@@ -66,6 +67,8 @@ public class ShaderColor extends SpriteBatch {
             return shader;
         } else {
             LogUtils.printLog("SHADER :: + " + vShader + " :: " + fShader + " :: " + (shader == null ? "shader == null" : shader.getLog()));
+            if (shader != null)
+                shader.dispose();
             return null;
         }
     }

@@ -41,6 +41,7 @@ public class ShaderDrawBrush extends SpriteBatch {
     public void dispose() {
         if (shader != null)
             shader.dispose();
+        super.dispose();
     }
 
     public ShaderProgram createShader(String fShader) {
@@ -64,6 +65,8 @@ public class ShaderDrawBrush extends SpriteBatch {
             return shader;
         } else {
             LogUtils.printLog("SHADER :: + " + vShader + " :: " + fShader + " :: " + (shader == null ? "shader == null" : shader.getLog()));
+            if (shader != null)
+                shader.dispose();
             return null;
         }
     }

@@ -77,6 +77,7 @@ public class ShaderDrawBrushAtlas extends SpriteBatch {
     public void dispose() {
         if (shader != null)
             shader.dispose();
+        super.dispose();
     }
 
     public ShaderProgram createShader(String fShader) {
@@ -100,6 +101,8 @@ public class ShaderDrawBrushAtlas extends SpriteBatch {
             return shader;
         } else {
             LogUtils.printLog("SHADER :: + " + vShader + " :: " + fShader + " :: " + (shader == null ? "shader == null" : shader.getLog()));
+            if (shader != null)
+                shader.dispose();
             return null;
         }
     }

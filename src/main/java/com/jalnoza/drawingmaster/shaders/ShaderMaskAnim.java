@@ -32,47 +32,59 @@ public class ShaderMaskAnim extends SpriteBatch {
 
     public void setMask(TextureAtlas.AtlasRegion[] mask) {
         this.mask = mask;
-        shader.begin();
-        shader.setUniformi("u_mask", INDEX_MASK);
-        shader.setUniformf("u_scaleMask", 2f);
-        shader.end();
+        if (shader != null) {
+            shader.begin();
+            shader.setUniformi("u_mask", INDEX_MASK);
+            shader.setUniformf("u_scaleMask", 2f);
+            shader.end();
+        }
     }
 
     public void setNewFrameMask(int index) {
-        shader.begin();
-        shader.setUniformf(sizeAtlasMaskLoc, mask[index].getTexture().getWidth(), mask[index].getTexture().getHeight());
-        shader.setUniformf(posMaskLoc, mask[index].getRegionX(), mask[index].getRegionY());
-        shader.setUniformf(sizeMaskLoc, mask[index].getRegionWidth(), mask[index].getRegionHeight());
-        shader.end();
+        if (shader != null) {
+            shader.begin();
+            shader.setUniformf(sizeAtlasMaskLoc, mask[index].getTexture().getWidth(), mask[index].getTexture().getHeight());
+            shader.setUniformf(posMaskLoc, mask[index].getRegionX(), mask[index].getRegionY());
+            shader.setUniformf(sizeMaskLoc, mask[index].getRegionWidth(), mask[index].getRegionHeight());
+            shader.end();
 
-        mask[index].getTexture().bind(INDEX_MASK);
-        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
+            mask[index].getTexture().bind(INDEX_MASK);
+            Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
+        }
     }
 
     public void setRegion(TextureAtlas.AtlasRegion region) {
-        shader.begin();
-        shader.setUniformf("u_sizeAtlasTex", region.getTexture().getWidth(), region.getTexture().getHeight());
-        shader.setUniformf("u_posTex", region.getRegionX(), region.getRegionY());
-        shader.setUniformf("u_sizeTex", region.getRegionWidth(), region.getRegionHeight());
-        shader.end();
+        if (shader != null) {
+            shader.begin();
+            shader.setUniformf("u_sizeAtlasTex", region.getTexture().getWidth(), region.getTexture().getHeight());
+            shader.setUniformf("u_posTex", region.getRegionX(), region.getRegionY());
+            shader.setUniformf("u_sizeTex", region.getRegionWidth(), region.getRegionHeight());
+            shader.end();
+        }
     }
 
     public void setParamf(String name, float value) {
-        shader.begin();
-        shader.setUniformf(name, value);
-        shader.end();
+        if (shader != null) {
+            shader.begin();
+            shader.setUniformf(name, value);
+            shader.end();
+        }
     }
 
     public void setParamf(String name, float value1, float value2) {
-        shader.begin();
-        shader.setUniformf(name, value1, value2);
-        shader.end();
+        if (shader != null) {
+            shader.begin();
+            shader.setUniformf(name, value1, value2);
+            shader.end();
+        }
     }
 
     public void setParamf(String name, float value1, float value2, float value3) {
-        shader.begin();
-        shader.setUniformf(name, value1, value2, value3);
-        shader.end();
+        if (shader != null) {
+            shader.begin();
+            shader.setUniformf(name, value1, value2, value3);
+            shader.end();
+        }
     }
 
     public ShaderProgram createShader(String name) {
@@ -86,6 +98,7 @@ public class ShaderMaskAnim extends SpriteBatch {
         ShaderProgram.pedantic = false;
         ShaderProgram shader = new ShaderProgram(vertex, fragment);
         if (!shader.isCompiled()) {
+            shader.dispose();
             return null;
         }
         return shader;
@@ -93,6 +106,8 @@ public class ShaderMaskAnim extends SpriteBatch {
 
     @Override
     public void dispose() {
-        shader.dispose();
+        if (shader != null)
+            shader.dispose();
+        super.dispose();
     }
 }

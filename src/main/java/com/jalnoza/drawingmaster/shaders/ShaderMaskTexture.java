@@ -141,6 +141,7 @@ public class ShaderMaskTexture extends SpriteBatch {
     public void dispose() {
         if (shader != null)
             shader.dispose();
+        super.dispose();
     }
 
     public ShaderProgram createShader(String fShader) {
@@ -164,6 +165,8 @@ public class ShaderMaskTexture extends SpriteBatch {
             return shader;
         } else {
             LogUtils.printLog("SHADER :: + " + vShader + " :: " + fShader + " :: " + (shader == null ? "shader == null" : shader.getLog()));
+            if (shader != null)
+                shader.dispose();
             return null;
         }
     }

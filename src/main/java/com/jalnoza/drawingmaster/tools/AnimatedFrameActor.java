@@ -86,11 +86,11 @@ public class AnimatedFrameActor extends Actor {
         this.startFrame = startFrame;
         this.endFrame = endFrame;
 
-        // countFrame is computed before endFrame is clamped to the last index.
-        countFrame = Math.abs(this.endFrame - startFrame);
         if (this.endFrame > arrFrames.length - 1) {
             this.endFrame = arrFrames.length - 1;
         }
+        // countFrame is computed after endFrame is clamped to the last index.
+        countFrame = Math.abs(this.endFrame - startFrame);
 
         lastFrameNumber = startFrame;
         this.loop = loop;
@@ -243,8 +243,9 @@ public class AnimatedFrameActor extends Actor {
 
                 case PINGPONG_ADVANCED:
                     frameNumber = (int) (stateTime / frameDuration);
-                    // Bounces within the range: start 2 and end 5 give 2,3,4,5,4,3,2,...
-                    frameNumber = frameNumber % ((countFrame + 1) * 2 - 2);
+                    // Bounces within the range: start 2 and end 5 give 2,3,4,5,4,3,2,... A range of
+                    // one frame holds it.
+                    frameNumber = frameNumber % Math.max(1, (countFrame + 1) * 2 - 2);
                     frameNumber = startFrame + frameNumber;
                     if (frameNumber >= endFrame + 1) {
                         frameNumber = (endFrame + 1) - 2 - (frameNumber - (endFrame + 1));
@@ -266,7 +267,7 @@ public class AnimatedFrameActor extends Actor {
                 case PINGPONG_BACKWARD:
                     frameNumber = (int) (stateTime / frameDuration);
                     // Mirror of the above: start 5 and end 2 give 5,4,3,2,3,4,5,...
-                    frameNumber = frameNumber % ((countFrame + 1) * 2 - 2);
+                    frameNumber = frameNumber % Math.max(1, (countFrame + 1) * 2 - 2);
                     frameNumber = startFrame - frameNumber;
                     if (frameNumber < endFrame) {
                         frameNumber = (endFrame + 1) - 2 - (frameNumber - (endFrame + 1));
@@ -301,11 +302,13 @@ public class AnimatedFrameActor extends Actor {
     }
 
     /**
-     * Restores loop and restarts the timing. mode, direction and lastFrameNumber keep their
-     * current values.
+     * Restores loop and restarts the timing from startFrame, going forward. mode keeps its current
+     * value.
      */
     public void resetAnimation() {
         loop = loopSave;
+        lastFrameNumber = startFrame;
+        direction = 1;
         timeCount = 0;
         frameIndex = 0;
         isAnimation = true;

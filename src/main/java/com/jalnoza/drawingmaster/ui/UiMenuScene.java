@@ -328,6 +328,8 @@ public class UiMenuScene extends InputAdapter {
         if (isMoveCircleImg) {
             circleImg.act(delta);
             maskShader.setBrush((int) (circleImg.getX() + circleImg.getWidth() / 2f), (int) (circleImg.getY() + circleImg.getHeight() / 2f));
+            // The reveal ended in this act, after which its mask is no longer drawn.
+            if (!isMoveCircleImg) maskShader.dispose();
         }
     }
 

@@ -139,16 +139,16 @@ public class DesktopGame {
         return (int) ((ScreenManager.CAMERA_HEIGHT - y) * ScreenManager.svHeight / ScreenManager.CAMERA_HEIGHT);
     }
 
-    private void input(final int type, final float x, final float y) throws Exception {
+    private void input(final int type, final float x, final float y, final int pointer) throws Exception {
         run(new Runnable() {
             @Override
             public void run() {
                 if (type == 0) {
-                    queue().touchDown(screenX(x), screenY(y), 0, 0);
+                    queue().touchDown(screenX(x), screenY(y), pointer, 0);
                 } else if (type == 1) {
-                    queue().touchDragged(screenX(x), screenY(y), 0);
+                    queue().touchDragged(screenX(x), screenY(y), pointer);
                 } else {
-                    queue().touchUp(screenX(x), screenY(y), 0, 0);
+                    queue().touchUp(screenX(x), screenY(y), pointer, 0);
                 }
             }
         });
@@ -168,15 +168,24 @@ public class DesktopGame {
     }
 
     public void touchDown(float x, float y) throws Exception {
-        input(0, x, y);
+        touchDown(x, y, 0);
+    }
+
+    /** A touch of the given finger, 0 the first. */
+    public void touchDown(float x, float y, int pointer) throws Exception {
+        input(0, x, y, pointer);
     }
 
     public void drag(float x, float y) throws Exception {
-        input(1, x, y);
+        input(1, x, y, 0);
     }
 
     public void touchUp(float x, float y) throws Exception {
-        input(2, x, y);
+        touchUp(x, y, 0);
+    }
+
+    public void touchUp(float x, float y, int pointer) throws Exception {
+        input(2, x, y, pointer);
     }
 
     public void tap(float x, float y) throws Exception {

@@ -14,6 +14,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.jalnoza.drawingmaster.Dynamics;
@@ -149,6 +152,8 @@ public class PaintingTest {
 
         game.tap(finalButtons().getChildren().get(3));
         game.waitForMenu();
+        // the reveal's mask is released once it has run
+        assertTrue(((Pixmap) field(field(game.menu(), "maskShader"), "pixmapMask")).isDisposed());
         Resources res = game.gm.getResources();
         Group first = game.cards().getListObject(0).getGroup();
         Group second = game.cards().getListObject(1).getGroup();
@@ -255,8 +260,17 @@ public class PaintingTest {
 
         game.tap(finalButtons().getChildren().get(0));
         game.waitForInput(field(popup, "inputMultiplexer"));
+        Callable<List<Integer>> managed = new Callable<List<Integer>>() {
+            @Override
+            public List<Integer> call() {
+                return Arrays.asList(Texture.getNumManagedTextures(), ShaderProgram.getNumManagedShaderPrograms());
+            }
+        };
+        List<Integer> before = game.call(managed);
         game.tap(popup.getChildren().get(3));
         game.waitForLayer(1);
+        // the restart releases the textures and shaders of the first go as it takes new ones
+        assertEquals(before, game.call(managed));
         assertEquals(0, ((Group) field(game.gamePlay(), "drawnLayers")).getChildren().size);
         assertEquals(0, (Float) field(field(game.gamePlay(), "progressBar"), "percentProgress"), 0.01f);
         assertTrue(((InputMultiplexer) sceneInput).getProcessors().contains(game.gamePlay().inputMultiplexer, true));
@@ -320,5 +334,12 @@ public class PaintingTest {
         assertEquals(ScreenManager.CAMERA_WIDTH + 40, ((Actor) field(gamePlay, "sprayPaintCan")).getX(), 0);
         assertEquals(0, game.paint().buttonTips.getScaleX(), 0);
         assertFalse(((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(gamePlay.inputMultiplexer, true));
+
+        // ending the game on the paint scene releases what the scene took
+        Pixmap layer = (Pixmap) field(gamePlay, "pixmapLayer");
+        Texture hint = (Texture) field(gamePlay, "textureAnim");
+        game.exit();
+        assertTrue(layer.isDisposed());
+        assertEquals(0, hint.getTextureObjectHandle());
     }
 }

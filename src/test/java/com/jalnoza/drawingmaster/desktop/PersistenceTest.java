@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalnoza.drawingmaster.data.Data;
+import com.jalnoza.drawingmaster.managers.SoundManager;
 import com.jalnoza.drawingmaster.sounds.SoundName;
 import com.jalnoza.drawingmaster.textures.enums.MenuSceneTextures;
 import com.jalnoza.drawingmaster.ui.popups.SettingsPlate;
@@ -74,6 +75,29 @@ public class PersistenceTest {
         game.sprayLayer();
         assertEquals(Collections.emptyList(), sounds);
         assertEquals(Collections.emptyList(), vibrations);
+
+        // a sound manager that loads every sound and all music at once fills the sound table
+        final SoundManager manager = game.call(new Callable<SoundManager>() {
+            @Override
+            public SoundManager call() {
+                SoundManager manager = new SoundManager();
+                manager.loadAllSounds();
+                manager.loadAllMusic();
+                return manager;
+            }
+        });
+        game.waitFor("every sound", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                manager.update(0.02f);
+                for (SoundName name : SoundName.values()) {
+                    if (!SoundManager.noNull(name)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     @Test

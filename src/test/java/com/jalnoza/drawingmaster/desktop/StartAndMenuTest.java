@@ -21,6 +21,7 @@ import com.jalnoza.drawingmaster.data.Data;
 import com.jalnoza.drawingmaster.interfaces.IAdsResolver;
 import com.jalnoza.drawingmaster.scenes.MenuScene;
 import com.jalnoza.drawingmaster.scenes.PreLoaderScene;
+import com.jalnoza.drawingmaster.sounds.SoundName;
 import com.jalnoza.drawingmaster.textures.enums.MenuSceneTextures;
 import com.jalnoza.drawingmaster.textures.enums.pictures.PictureTexture;
 import com.jalnoza.drawingmaster.tools.TextLabel;
@@ -156,8 +157,15 @@ public class StartAndMenuTest {
         ButtonActor settings = (ButtonActor) game.menu().inputMultiplexer.getProcessors().get(1);
         final ButtonActor sound = (ButtonActor) plate.getChildren().get(1);
         final ButtonActor vibration = (ButtonActor) plate.getChildren().get(2);
+        float shutY = plate.getY();
+        List<SoundName> sounds = game.recordSounds();
 
-        game.tap(settings);
+        // A second finger that touches elsewhere while the first holds the button leaves its release to count.
+        float x = settings.getX() + settings.getWidth() / 2, y = settings.getY() + settings.getHeight() / 2;
+        game.touchDown(x, y, 0);
+        game.touchDown(600, 1230, 1);
+        game.touchUp(x, y, 0);
+        game.touchUp(600, 1230, 1);
         game.waitFor("the plate open", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -166,6 +174,7 @@ public class StartAndMenuTest {
         });
         assertEquals(settings.getY() - 161, plate.getY(), 0.5f);
         assertTrue(sound.getChildren().get(1).isVisible());
+        sounds.clear();
 
         game.tap(sound);
         assertFalse(game.gm.getData().isSoundOn());
@@ -180,6 +189,8 @@ public class StartAndMenuTest {
         game.tap(sound);
         assertTrue(game.gm.getData().isSoundOn());
         assertTrue(sound.getChildren().get(1).isVisible());
+        // the toggles are made without sounds of their own
+        assertEquals(Collections.emptyList(), sounds);
 
         game.tap(settings);
         game.waitFor("the plate shut", new Callable<Boolean>() {
@@ -189,6 +200,18 @@ public class StartAndMenuTest {
             }
         });
         assertFalse(game.menu().inputMultiplexer.getProcessors().contains(plate.getInputMultiplexer(), true));
+
+        // A second tap while the plate still slides sends it back to its resting spot; the taps are
+        // at the button's right edge, clear of the toggles sliding past.
+        game.tap(settings.getX() + settings.getWidth() - 5, y);
+        game.tap(settings.getX() + settings.getWidth() - 5, y);
+        game.waitFor("the plate shut", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !plate.isVisible();
+            }
+        });
+        assertEquals(shutY, plate.getY(), 0.5f);
     }
 
     @Test

@@ -65,6 +65,8 @@ public class ButtonActor extends Group implements InputProcessor {
 
     public ButtonActor(TextureAtlas.AtlasRegion regionUp, TextureAtlas.AtlasRegion regionDown, SoundName soundTouchDown, SoundName soundTouchUp, float x, float y, float deltaX_L, float deltaX_R, float deltaY_T, float deltaY_B, IButtonListener listener) {
         this.listener = listener;
+        this.soundTouchDown = soundTouchDown;
+        this.soundTouchUp = soundTouchUp;
         this.deltaX_L = deltaX_L;
         this.deltaX_R = deltaX_R;
         this.deltaY_T = deltaY_T;
@@ -96,6 +98,7 @@ public class ButtonActor extends Group implements InputProcessor {
      */
     public ButtonActor(TextureAtlas.AtlasRegion regionUp, TextureAtlas.AtlasRegion regionDown, SoundName soundTouchDown, float x, float y, IButtonListener listener) {
         this.listener = listener;
+        this.soundTouchDown = soundTouchDown;
         if (regionUp != null)
             setBounds(x, y, regionUp.getRegionWidth(), regionUp.getRegionHeight());
         else
@@ -174,8 +177,11 @@ public class ButtonActor extends Group implements InputProcessor {
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
         // toHandle records whether this gesture began on the button. Drags are ignored and return
-        // false until touchUp sets it back to true.
-        return toHandle = checkTouchDown(ScreenManager.getScreenX(x), ScreenManager.getScreenY(y), pointer);
+        // false until touchUp sets it back to true. A touch of another pointer while one holds the
+        // button leaves it as it is, so the holding pointer can still release it.
+        boolean handled = checkTouchDown(ScreenManager.getScreenX(x), ScreenManager.getScreenY(y), pointer);
+        if (handled || lastFingerId == -1) toHandle = handled;
+        return handled;
     }
 
     public boolean checkTouchDown(int x, int y, int pointer) {
@@ -305,6 +311,10 @@ public class ButtonActor extends Group implements InputProcessor {
      */
     public void setStateUp() {
         stateDown = false;
+        if (imageUp != null && imageDown != null) {
+            imageUp.setVisible(true);
+            imageDown.setVisible(false);
+        }
         setScaleX(getScaleX() * 100 / percentScaleDown);
         setScaleY(getScaleY() * 100 / percentScaleDown);
         lastFingerId = -1;

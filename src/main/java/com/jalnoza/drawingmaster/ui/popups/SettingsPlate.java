@@ -27,6 +27,7 @@ public class SettingsPlate extends GroupPro {
     private InputMultiplexer inputMultiplexer;
     private Rectangle scissors;
     public Rectangle clipBounds;
+    private float closedY;
 
     public SettingsPlate() {
         gm = GameManager.getInstance();
@@ -105,7 +106,7 @@ public class SettingsPlate extends GroupPro {
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
-
+        closedY = y;
     }
 
     @Override
@@ -123,18 +124,18 @@ public class SettingsPlate extends GroupPro {
     }
 
     /**
-     * The 205-unit slide targets are relative to the position at call time. If open and close
-     * interrupt each other, the plate does not return to its start.
+     * The plate slides from wherever it is to 205 units below the spot setPosition gave it (open)
+     * or back to that spot (shut), so open and close may interrupt each other.
      */
     public void open() {
         clearActions();
         setVisible(true);
-        addAction(moveTo(getX(), getY() - 205, 0.2f));
+        addAction(moveTo(getX(), closedY - 205, 0.2f));
     }
 
     public void close() {
         clearActions();
-        addAction(sequence(moveTo(getX(), getY() + 205, 0.2f), new RunnableAction() {
+        addAction(sequence(moveTo(getX(), closedY, 0.2f), new RunnableAction() {
             public void run() {
                 setVisible(false);
             }
