@@ -160,7 +160,8 @@ public class StartAndMenuTest {
         float shutY = plate.getY();
         List<SoundName> sounds = game.recordSounds();
 
-        // A second finger that touches elsewhere while the first holds the button leaves its release to count.
+        // A second finger that touches elsewhere while the first holds the button leaves its
+        // release to count.
         float x = settings.getX() + settings.getWidth() / 2, y = settings.getY() + settings.getHeight() / 2;
         game.touchDown(x, y, 0);
         game.touchDown(600, 1230, 1);
