@@ -22,7 +22,7 @@ public interface IAdsResolver {
      */
     void setAdsManager(IAdsManager adsManager);
 
-    void initBannerAd(String id, int width, int height, int orientationWidth, int orientationHeight, int position);
+    void initBannerAd(String id, int width, int height, int position, int x, int y);
 
     void initAdaptiveBannerAd(String id, float height, int width, int orientationWidth, int orientationHeight);
 
