@@ -6,15 +6,15 @@ import com.jalnoza.drawingmaster.interfaces.IFacebookResolver;
 import com.jalnoza.pl_facebook.PluginFacebook;
 
 public class FacebookResolver implements IFacebookResolver {
-    private PluginFacebook mPluginFirebase;
+    private PluginFacebook mPluginFacebook;
 
     public FacebookResolver(Activity pActivity) {
         // Debug mode follows BuildConfig.DEBUG, which is false in this release build.
-        mPluginFirebase = new PluginFacebook(pActivity, BuildConfig.DEBUG);
+        mPluginFacebook = new PluginFacebook(pActivity, BuildConfig.DEBUG);
     }
 
     @Override
     public void logEvent(String pEventName, String... pParams) {
-        mPluginFirebase.logEvent(pEventName, pParams);
+        mPluginFacebook.logEvent(pEventName, pParams);
     }
 }

@@ -24,10 +24,10 @@ public interface IAdsResolver {
 
     void initBannerAd(String id, int width, int height, int position, int x, int y);
 
-    void initAdaptiveBannerAd(String id, float height, int width, int orientationWidth, int orientationHeight);
+    void initAdaptiveBannerAd(String id, float width, int position, int x, int y);
 
     void initCustomSizeBannerAd(String id, int width, int height,
-                                int widthBanner, int heightBanner, int position);
+                                int position, int x, int y);
 
     void setVisibleBannerAd(boolean value);
 
@@ -47,11 +47,11 @@ public interface IAdsResolver {
 
     int getHeightBannerAd();
 
-    void initNativeAdDM(String id, int width, int height, int orientationWidth, int orientationHeight, int position);
+    void initNativeAdDM(String id, int itemWidth, int itemHeight, int maxItems, int x, int y);
 
-    void initNativeAdSB2(String id, int width, int height, int orientationWidth, int orientationHeight, int position);
+    void initNativeAdSB2(String id, int itemWidth, int itemHeight, int maxItems, int x, int y);
 
-    void initNativeAdDJ(String id, int width, int height, int orientationWidth, int orientationHeight, int position);
+    void initNativeAdDJ(String id, int itemWidth, int itemHeight, int maxItems, int x, int y);
 
     void setVisibleNativeAd(boolean value);
 

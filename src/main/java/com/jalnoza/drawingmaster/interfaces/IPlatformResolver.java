@@ -25,7 +25,7 @@ public interface IPlatformResolver {
 
     void shareIntent();
 
-    void shareImg(String gif, String text, String packageRequired, String location);
+    void shareImg(String imageName, String subject, String body, String chooserTitle);
 
     void openUrl(String url);
 

@@ -158,19 +158,19 @@ public class SoundManager {
         }
 
         if (musicSmoothly != null) {
-            int c;
+            int direction;
             float volume = getVolume(musicSmoothly);
-            // c is the fade direction. With SPEED_VOLUME 0.5, a fade from 0 to 1 takes 2 seconds;
-            // at delta 0.1 the volume moves 0.05 per frame.
+            // With SPEED_VOLUME 0.5, a fade from 0 to 1 takes 2 seconds; at delta 0.1 the volume
+            // moves 0.05 per frame.
             // A fade that is already at its target of zero still ends here, with the stop.
             if (volume != targetVolume || targetVolume == 0) {
-                if (targetVolume > volume) c = 1;
-                else c = -1;
-                // Multiplying both sides by c lets one comparison handle both rising and falling
-                // volume. Once the next step would reach or pass the target, the volume snaps to
-                // it.
-                if (c * volume + SPEED_VOLUME * delta < c * targetVolume)
-                    volume += c * SPEED_VOLUME * delta;
+                if (targetVolume > volume) direction = 1;
+                else direction = -1;
+                // Multiplying both sides by direction lets one comparison handle both rising and
+                // falling volume. Once the next step would reach or pass the target, the volume
+                // snaps to it.
+                if (direction * volume + SPEED_VOLUME * delta < direction * targetVolume)
+                    volume += direction * SPEED_VOLUME * delta;
                 else {
                     // A fade to zero ends by stopping the track, so a later play starts it from
                     // the beginning.

@@ -556,11 +556,11 @@ public class GamePlay extends InputAdapter {
             sprayPaintCan.clearActions();
             float yCanTmp = (circleImg.getY() - 30);
             if (yCanTmp < ySprayPaintCanStart + 40) yCanTmp = ySprayPaintCanStart + 40;
-            // Named speed but used as a duration in seconds: a 400-unit gap takes 0.05 s.
-            float speed = calculateDistanceBetweenPoints(circleImg.getX() + 170, yCanTmp, sprayPaintCan.getX(), sprayPaintCan.getY()) / 8000;
+            // A duration in seconds: a 400-unit gap takes 0.05 s.
+            float duration = calculateDistanceBetweenPoints(circleImg.getX() + 170, yCanTmp, sprayPaintCan.getX(), sprayPaintCan.getY()) / 8000;
 
             final float rotation = getRotation(circleImg.getY());
-            sprayPaintCan.addAction(sequence(parallel(Actions.moveTo(circleImg.getX() + 170, yCanTmp, speed), Actions.rotateTo(rotation, speed)), new RunnableAction() {
+            sprayPaintCan.addAction(sequence(parallel(Actions.moveTo(circleImg.getX() + 170, yCanTmp, duration), Actions.rotateTo(rotation, duration)), new RunnableAction() {
                 @Override
                 public void run() {
                     // Once the can arrives it follows the circle directly on each drag.
@@ -571,7 +571,7 @@ public class GamePlay extends InputAdapter {
             }));
 
             shadowSprayCan.clearActions();
-            shadowSprayCan.addAction(Actions.moveTo(-62, -49, speed));
+            shadowSprayCan.addAction(Actions.moveTo(-62, -49, duration));
         }
     }
 

@@ -94,17 +94,17 @@ public class AdsResolverSt implements IAdsResolver {
     }
 
     @Override
-    public void initBannerAd(String adUnitId, int width, int height, int xi, int yi, int position) {
+    public void initBannerAd(String adUnitId, int width, int height, int position, int x, int y) {
 
     }
 
     @Override
-    public void initCustomSizeBannerAd(String adUnitId, int width, int height, int xi, int yi, int position) {
+    public void initCustomSizeBannerAd(String adUnitId, int width, int height, int position, int x, int y) {
 
     }
 
     @Override
-    public void initAdaptiveBannerAd(String adUnitId, float MaxAdaptiveWidth, int xi, int yi, int position) {
+    public void initAdaptiveBannerAd(String adUnitId, float width, int position, int x, int y) {
 
     }
 
@@ -157,17 +157,17 @@ public class AdsResolverSt implements IAdsResolver {
     }
 
     @Override
-    public void initNativeAdDM(String adUnitId, int width, int height, int xi, int yi, int position) {
+    public void initNativeAdDM(String adUnitId, int itemWidth, int itemHeight, int maxItems, int x, int y) {
 
     }
 
     @Override
-    public void initNativeAdDJ(String adUnitId, int width, int height, int xi, int yi, int position) {
+    public void initNativeAdDJ(String adUnitId, int itemWidth, int itemHeight, int maxItems, int x, int y) {
 
     }
 
     @Override
-    public void initNativeAdSB2(String adUnitId, int width, int height, int xi, int yi, int position) {
+    public void initNativeAdSB2(String adUnitId, int itemWidth, int itemHeight, int maxItems, int x, int y) {
 
     }
 

@@ -13,17 +13,17 @@ public class FirebaseResolverSt implements IFirebaseResolver {
     }
 
     @Override
-    public void sendEvent(String key, String word, long unlockedLevel) {
+    public void sendEvent(String key, String param, long value) {
 
     }
 
     @Override
-    public void sendEvent(String key, String word, int unlockedLevel) {
+    public void sendEvent(String key, String param, int value) {
 
     }
 
     @Override
-    public void sendEvent(String key, String word, float unlockedLevel) {
+    public void sendEvent(String key, String param, float value) {
 
     }
 

@@ -116,7 +116,7 @@ public class PlatformResolverSt implements IPlatformResolver {
     }
 
     @Override
-    public void shareImg(String path, String name, String description, String shareingTitle) {
+    public void shareImg(String imageName, String subject, String body, String chooserTitle) {
 
     }
 

@@ -28,13 +28,13 @@ public class ImagePro extends Image implements InputProcessor {
     protected Color color = new Color();
     protected int deltaXTemp, deltaYTemp;
 
-    public ImagePro(Texture textureRegion) {
-        super(textureRegion);
+    public ImagePro(Texture texture) {
+        super(texture);
         // The whole texture is wrapped as one region at (0,0) with zero offsets, so draw() places
         // it exactly at getX()/getY().
-        texture = new TextureAtlas.AtlasRegion(textureRegion, 0, 0, textureRegion.getWidth(), textureRegion.getHeight());
-        originalWidth = textureRegion.getWidth();
-        originalHeight = textureRegion.getHeight();
+        this.texture = new TextureAtlas.AtlasRegion(texture, 0, 0, texture.getWidth(), texture.getHeight());
+        originalWidth = texture.getWidth();
+        originalHeight = texture.getHeight();
     }
 
     public ImagePro(TextureAtlas.AtlasRegion textureRegion) {

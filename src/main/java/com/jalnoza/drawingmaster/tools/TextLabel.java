@@ -45,13 +45,13 @@ public class TextLabel extends Group implements InputProcessor {
      * @param width  - для форматирования текста (от этого зависит расположение текста)
      * @param align  - задается из Align, для форматирования текста
      */
-    public TextLabel(String text, Label.LabelStyle labelStyle, float x, float y, int width, int align, boolean setWrap, float minScale) {
+    public TextLabel(String text, Label.LabelStyle labelStyle, float x, float y, int width, int align, boolean setWrap, float maxScale) {
         this.align = align;
         this.width = width;
         label = new Label("", labelStyle);
         setParamText(label, text, width, align, setWrap);
         // Auto-scale runs before setBounds so the height is read after the font scale changes.
-        setAutoScale(minScale);
+        setAutoScale(maxScale);
         this.setBounds(x, y, width, label.getHeight());
         addActor(label);
     }
@@ -81,16 +81,16 @@ public class TextLabel extends Group implements InputProcessor {
      * @param w1      - для форматирования текста (от этого зависит расположение текста)
      * @param align01 - для форматирования текста вложенного в textShadow
      */
-    public TextLabel(String text, Label.LabelStyle labelStyle01, Label.LabelStyle labelStyle02, float alphaShadow, float x01, float y01, float x, float y, int w1, int align01, boolean setWrap01, float minScale) {
+    public TextLabel(String text, Label.LabelStyle labelStyle01, Label.LabelStyle labelStyle02, float alphaShadow, float x01, float y01, float x, float y, int w1, int align01, boolean setWrap01, float maxScale) {
         this.align = align01;
         this.width = w1;
-        // The shadow auto-scales itself with the same minScale but measures with its own style's
+        // The shadow auto-scales itself with the same maxScale but measures with its own style's
         // glyphs.
-        textShadow = new TextLabel(text, labelStyle02, x01, y01, w1, align01, setWrap01, minScale);
+        textShadow = new TextLabel(text, labelStyle02, x01, y01, w1, align01, setWrap01, maxScale);
         textShadow.getColor().a = alphaShadow;
         label = new Label("", labelStyle01);
         setParamText(label, text, w1, align01, setWrap01);
-        setAutoScale(minScale);
+        setAutoScale(maxScale);
         this.setBounds(x, y, w1, label.getHeight());
         addActor(textShadow);
         addActor(label);
@@ -99,7 +99,7 @@ public class TextLabel extends Group implements InputProcessor {
     /**
      * @param align01 - для форматирования текста
      */
-    public TextLabel(boolean isDoubleDraw, float alphaDoubleDraw, String text, Label.LabelStyle labelStyle01, float x, float y, int w1, int align01, boolean setWrap01, float minScale) {
+    public TextLabel(boolean isDoubleDraw, float alphaDoubleDraw, String text, Label.LabelStyle labelStyle01, float x, float y, int w1, int align01, boolean setWrap01, float maxScale) {
         // With isDoubleDraw the children are drawn a second time, with alpha multiplied by
         // alphaDoubleDraw.
         this.align = align01;
@@ -108,7 +108,7 @@ public class TextLabel extends Group implements InputProcessor {
         this.width = w1;
         label = new Label("", labelStyle01);
         setParamText(label, text, w1, align01, setWrap01);
-        setAutoScale(minScale);
+        setAutoScale(maxScale);
         this.setBounds(x, y, w1, label.getHeight());
         addActor(label);
     }
@@ -151,22 +151,22 @@ public class TextLabel extends Group implements InputProcessor {
 
     /**
      * The sum is the unscaled glyph advance of every character as one line, and glyphs missing
-     * from the font are skipped. Example: width 200, minScale 0.8 and advance 400 give 0.5, while
+     * from the font are skipped. Example: width 200, maxScale 0.8 and advance 400 give 0.5, while
      * advance 180 gives 0.8.
      */
-    public void setAutoScale(float minScale) {
+    public void setAutoScale(float maxScale) {
         float size = 0;
         for (int i = 0; i < label.getText().length(); i++) {
             if (label.getStyle().font.getData().getGlyph(label.getText().charAt(i)) != null) {
                 size += label.getStyle().font.getData().getGlyph(label.getText().charAt(i)).xadvance;
             }
         }
-        // minScale is used unless the text is wider than width and needs an even smaller scale to fit
-        float scale = minScale;
+        // maxScale is used unless the text is wider than width and needs an even smaller scale to fit
+        float scale = maxScale;
         if (size > width) {
             // width is an int, but size is a float, so the division is not truncated.
             float fitScale = width / size;
-            if (fitScale < minScale) {
+            if (fitScale < maxScale) {
                 scale = fitScale;
             }
         }

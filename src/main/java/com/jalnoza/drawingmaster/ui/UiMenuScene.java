@@ -256,14 +256,14 @@ public class UiMenuScene extends InputAdapter {
         SoundManager.play(SoundName.Level_completed3);
         circleImg.setPosition(maskShader.getXTexture() - circleImg.getWidth(), maskShader.getYTexture() - circleImg.getHeight());
         circleImg.clearActions();
-        float positionX = pictureCompletedLevel.originalWidth + circleImg.getWidth();
+        float shiftX = pictureCompletedLevel.originalWidth + circleImg.getWidth();
         // update() advances the circle and moves the mask brush only while this is true.
         isMoveCircleImg = true;
         circleImg.addAction(Actions.sequence(
                 Actions.repeat(3,
                         Actions.sequence(
-                                Actions.moveBy(positionX, 70, 0.2f, Interpolation.sineOut),
-                                Actions.moveBy(-positionX, 70, 0.2f, Interpolation.sineOut))),
+                                Actions.moveBy(shiftX, 70, 0.2f, Interpolation.sineOut),
+                                Actions.moveBy(-shiftX, 70, 0.2f, Interpolation.sineOut))),
                 new RunnableAction() {
                     @Override
                     public void run() {

@@ -15,9 +15,9 @@ public class PictureInfo {
     public PictureInfo() {
     }
 
-    public PictureInfo(List<LayerInfo> theInfo) {
+    public PictureInfo(List<LayerInfo> layerInfoList) {
         // Keeps the caller's list, not a copy.
-        this.layerInfoList = theInfo;
+        this.layerInfoList = layerInfoList;
     }
 
     public List<LayerInfo> getLayerInfoList() {
