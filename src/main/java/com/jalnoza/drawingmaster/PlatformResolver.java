@@ -37,13 +37,12 @@ public class PlatformResolver implements IPlatformResolver {
     }
 
     @Override
-    public void openUrl(final String mUrl) {
+    public void openUrl(final String url) {
         // Activities must be started on the UI thread, and callers come from the libGDX thread.
         androidLauncher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = null;
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     // A failed start, such as no app handling the URL, is silently ignored.
                     androidLauncher.startActivity(intent);

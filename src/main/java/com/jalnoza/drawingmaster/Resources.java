@@ -2,7 +2,6 @@ package com.jalnoza.drawingmaster;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -72,11 +71,6 @@ public class Resources {
         this.listener = listener;
         createAtlasNames();
         createAtlasNamesLists();
-
-        TextureLoader.TextureParameter textureParameter = new TextureLoader.TextureParameter();
-        textureParameter.minFilter = Texture.TextureFilter.Linear;
-        textureParameter.magFilter = Texture.TextureFilter.Linear;
-        textureParameter.genMipMaps = false;
 
         manager = new AssetManager();
         // Lets ShaderProgram assets be queued on this manager.

@@ -29,25 +29,25 @@ public class ScreenManager {
         // 720 / 1280 = 0.5625. If the device ratio equals this exactly (e.g. 1080x1920), neither
         // comparison holds and the last branch runs.
         final float RATIO = (float) WIN_WIDTH_CONST / WIN_HEIGHT_CONST;
-        float ratioCurrent = (float) width / (float) height; // текущий ratio устройства
+        float ratioCurrent = (float) width / height; // текущий ratio устройства
         LogUtils.printLog("ratio: " + RATIO + " ratioCurrent: " + ratioCurrent);
 
         // A wider device keeps the height at 1280 and extends the width. For example, 1536x2048
         // gives CAMERA_WIDTH 960 and PADDING_X 120.
-        if ((float) width > (float) height * RATIO) { // ratio текущего устройства > ratio разработки
+        if (width > height * RATIO) { // ratio текущего устройства > ratio разработки
             CAMERA_WIDTH = (int) (WIN_HEIGHT_CONST * ratioCurrent);
             CAMERA_HEIGHT = WIN_HEIGHT_CONST;
             RATIO_FACTOR = (float) height / WIN_HEIGHT_CONST; // ratio factor для масштабирования макетов
-            svWidth = (int) ((float) height * RATIO);
+            svWidth = (int) (height * RATIO);
             svHeight = height;
             svX = (width - svWidth) / 2;
             svY = 0;
-        } else if ((float) width < (float) height * RATIO) { // ratio < ratio разработки
+        } else if (width < height * RATIO) { // ratio < ratio разработки
             CAMERA_WIDTH = WIN_WIDTH_CONST;
             CAMERA_HEIGHT = (int) (WIN_WIDTH_CONST / ratioCurrent);
             RATIO_FACTOR = (float) width / WIN_WIDTH_CONST; // ratio factor для масштабирования макетов
             svWidth = width;
-            svHeight = (int) ((float)width / RATIO);
+            svHeight = (int) (width / RATIO);
             svX = 0;
             svY = (height - svHeight) / 2;
         } else { // ratio разработки

@@ -92,7 +92,6 @@ public class SoundManager {
 
     public void createAllSounds() {
         sounds = new HashMap<>();
-        sounds.clear();
         for (SoundName sound : SoundName.values())
             sounds.put(sound, assetManager.get("sounds/" + sound.toString() + sound.getExt(), Sound.class));
     }
@@ -461,7 +460,7 @@ public class SoundManager {
 	 * music method a no-op for missing tracks.
 	 */
 	public static boolean noNull(MusicName name) {
-		return music.get(name) == null ? false : true;
+		return music.get(name) != null;
 	}
 
 	/**
@@ -577,6 +576,6 @@ public class SoundManager {
 	}
 
 	public static boolean noNull(SoundName name) {
-		return sounds.get(name) == null ? false : true;
+		return sounds.get(name) != null;
 	}
 }

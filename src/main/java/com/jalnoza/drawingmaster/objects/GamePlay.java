@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
@@ -317,9 +316,9 @@ public class GamePlay extends InputAdapter {
         // zeroed above.
         currentThreshold = getThreshold();
 
-        ((ParticleEmitter) particlesSpray.getEmitters().first()).getTint().getColors()[0] = rColor / pColor;
-        ((ParticleEmitter) particlesSpray.getEmitters().first()).getTint().getColors()[1] = gColor / pColor;
-        ((ParticleEmitter) particlesSpray.getEmitters().first()).getTint().getColors()[2] = bColor / pColor;
+        particlesSpray.getEmitters().first().getTint().getColors()[0] = rColor / pColor;
+        particlesSpray.getEmitters().first().getTint().getColors()[1] = gColor / pColor;
+        particlesSpray.getEmitters().first().getTint().getColors()[2] = bColor / pColor;
 
         // Average colour of the layer's opaque pixels. It tints the particles, the can's colour
         // fill and its gradient.
@@ -441,8 +440,8 @@ public class GamePlay extends InputAdapter {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        screenX = (int) ScreenManager.getScreenX(screenX);
-        screenY = (int) ScreenManager.getScreenY(screenY);
+        screenX = ScreenManager.getScreenX(screenX);
+        screenY = ScreenManager.getScreenY(screenY);
         // The finger id is claimed even when touches are off, so touchUp still releases it.
         if (lastFingerId == -1) {
             lastFingerId = pointer;
@@ -481,8 +480,8 @@ public class GamePlay extends InputAdapter {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (listenTouches) {
             if (lastFingerId == pointer) {
-                screenX = (int) ScreenManager.getScreenX(screenX);
-                screenY = (int) ScreenManager.getScreenY(screenY);
+                screenX = ScreenManager.getScreenX(screenX);
+                screenY = ScreenManager.getScreenY(screenY);
                 circleImg.setVisible(true);
                 circleImg.setPosition(screenX - circleImg.getWidth() / 2, getYCircle(screenY) - circleImg.getHeight() / 2);
                 if (isMoveWithCircle) {
@@ -742,7 +741,7 @@ public class GamePlay extends InputAdapter {
     private void addLayerToDrawnLayersGroup(int index) {
         ImagePro layerImg = new ImagePro(res.getTextures(PictureTexture.layer)[index]);
         drawnLayers.addActor(layerImg);
-        drawnLayers.setPosition(ScreenManager.PADDING_X + 0, ScreenManager.PADDING_Y + 0);
+        drawnLayers.setPosition(ScreenManager.PADDING_X, ScreenManager.PADDING_Y);
         shaderDrawBrush.alpha = 0;
     }
 
@@ -790,11 +789,7 @@ public class GamePlay extends InputAdapter {
         y = y - posYRegion;
         // Converts to region-local coordinates and flips y, because layerMatrix rows are stored
         // top-down like the pixmap.
-        if (x >= 0 && x < widthRegion && y >= 0 && y < heightRegion && layerMatrix[x][heightRegion - y - 1] > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return x >= 0 && x < widthRegion && y >= 0 && y < heightRegion && layerMatrix[x][heightRegion - y - 1] > 0;
     }
 
     /**

@@ -370,10 +370,7 @@ public class ScrollListHor extends Group implements GestureDetector.GestureListe
             activeOffAllListObjects();
         }
 
-        if (scroll.getPanning()) {
-            return true;
-        }
-        return false;
+        return scroll.getPanning();
     }
 
     /**

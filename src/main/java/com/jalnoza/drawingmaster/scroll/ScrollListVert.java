@@ -223,8 +223,7 @@ public class ScrollListVert extends Group
      * summed, so parent scale and rotation are not applied.
      */
     public Vector2 getGlobalPositionScrollObject(int i) {
-        IListObject iListObject = arrListObjects.get(i);
-        Actor actor = (Actor) iListObject;
+        Actor actor = (Actor) arrListObjects.get(i);
         float x = actor.getX();
         float y = actor.getY();
         Actor parent = actor.getParent();

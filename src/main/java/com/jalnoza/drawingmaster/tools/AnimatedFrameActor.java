@@ -229,7 +229,7 @@ public class AnimatedFrameActor extends Actor {
                     // trip.
                     if (loop != -1 && lastFrameNumber * direction > frameNumber * direction) {
                         loop--;
-                        direction *= (-1);
+                        direction *= -1;
                     }
                     if (loop == 0) {
                         // Odd loop counts finish on endFrame, even counts back on startFrame.
@@ -253,7 +253,7 @@ public class AnimatedFrameActor extends Actor {
 
                     if (loop != -1 && lastFrameNumber * direction > frameNumber * direction) {
                         loop--;
-                        direction *= (-1);
+                        direction *= -1;
                     }
                     if (loop == 0) {
                         frameNumber = (loopSave % 2 != 0) ? endFrame : startFrame;
@@ -275,7 +275,7 @@ public class AnimatedFrameActor extends Actor {
 
                     if (loop != -1 && lastFrameNumber * direction < frameNumber * direction) {
                         loop--;
-                        direction *= (-1);
+                        direction *= -1;
                     }
                     if (loop == 0) {
                         frameNumber = (loopSave % 2 != 0) ? endFrame : startFrame;

@@ -211,7 +211,7 @@ public class UiMenuScene extends InputAdapter {
                 // Completed levels get the colored picture, except the latest one while the reveal
                 // is pending; that one stays gray under the mask. The "picture" name is how the
                 // reveal later finds and replaces it.
-                scrollButton.addImage((i < gm.getData().getCurLevel() ? (i != gm.getData().getCurLevel() - 1 ? true : !gm.getData().isVisualNewLevel()) : false) ?
+                scrollButton.addImage(i < gm.getData().getCurLevel() && (i != gm.getData().getCurLevel() - 1 || !gm.getData().isVisualNewLevel()) ?
                                 res.getTextures(MiniPicturesTextures.pic)[i] :
                                 res.getTextures(MiniPicturesTextures.picGray)[i],
                         39, 83).setName("picture");

@@ -335,8 +335,7 @@ public class ButtonActor extends Group implements InputProcessor {
         Actor parent = getParent();
         float xOffset = 0, yOffset = 0;
         float scaleX = 1, scaleY = 1;
-        while (true) {
-            if (parent == null) break;
+        while (parent != null) {
             scaleX *= parent.getScaleX();
             scaleY *= parent.getScaleY();
             parentX = (parentX - parent.getOriginX()) * parent.getScaleX() + parent.getOriginX();

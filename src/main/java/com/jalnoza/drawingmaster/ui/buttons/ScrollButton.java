@@ -73,8 +73,7 @@ public class ScrollButton extends GroupPro
         Actor parent = getParent();
         float xOffset = 0, yOffset = 0;
         float scaleX = 1, scaleY = 1;
-        while (true) {
-            if (parent == null) break;
+        while (parent != null) {
             scaleX *= parent.getScaleX();
             scaleY *= parent.getScaleY();
             parentX = (parentX - parent.getOriginX()) * parent.getScaleX() + parent.getOriginX();
@@ -113,7 +112,7 @@ public class ScrollButton extends GroupPro
     public void setActive(boolean active) {
         // Acts only on a real change of state, and only if 300 ms have passed since the last one.
         // Inside that window no sound or shrink happens, though isActive still changes below.
-        if (((active && !isActive) || (isActive && !active)) && (System.currentTimeMillis() - saveTime) > DELTA_TIME) {
+        if (active != isActive && (System.currentTimeMillis() - saveTime) > DELTA_TIME) {
             GameManager.getInstance().startTimer(0.05f, new EventListener() {
                 @Override
                 public void onEvent(Object... arg) {

@@ -134,7 +134,7 @@ public class Popup extends GroupPro implements InputProcessor {
      * Both Q and the Android back key close the popup.
      */
     public boolean keyDown(int keycode) {
-        if (keycode == (Input.Keys.Q) || keycode == (Input.Keys.BACK)) {
+        if (keycode == Input.Keys.Q || keycode == Input.Keys.BACK) {
             System.out.println("close");
             close();
             return true;
