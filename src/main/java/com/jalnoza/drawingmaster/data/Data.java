@@ -2,6 +2,7 @@ package com.jalnoza.drawingmaster.data;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.jalnoza.drawingmaster.Resources;
 
 import java.util.ArrayList;
 
@@ -61,7 +62,7 @@ public class Data {
         tips = pref.getInteger(KEY_AMOUNT_TIPS, 1);
 
         // Pictures before the current level count as drawn.
-        for (int i = 0; i < 23; i++) {
+        for (int i = 0; i < Resources.AMOUNT_PICTURES; i++) {
             if (i < curLevel) {
                 drawnPictures.add(true);
             } else {

@@ -68,9 +68,9 @@ public class AdsManager implements IAdsManager {
                         int bannerWidthIos = (int) (ScreenManager.RATIO_FACTOR * 563.0f);
 
                         if (Data.CUR_PLATFORM == Data.PlatformValue.ANDROID) {
-                            adsResolver.initBannerAd("ANDROID_BANNER_AD_UNIT_ID", bannerWidth, bannerHeight, 1, ScreenManager.svX, ScreenManager.svY);
+                            adsResolver.initBannerAd("ANDROID_BANNER_AD_UNIT_ID", bannerWidth, bannerHeight, AdsData.AD_POS_BOTTOM_CENTER, ScreenManager.svX, ScreenManager.svY);
                         } else {
-                            adsResolver.initBannerAd("IOS_BANNER_AD_UNIT_ID", bannerWidthIos, bannerHeight, 1, ScreenManager.svX, ScreenManager.svY);
+                            adsResolver.initBannerAd("IOS_BANNER_AD_UNIT_ID", bannerWidthIos, bannerHeight, AdsData.AD_POS_BOTTOM_CENTER, ScreenManager.svX, ScreenManager.svY);
                         }
 
                         adsResolver.initFullscreenAd(AdsData.AD_FULLSCREEN_BASE_ID);

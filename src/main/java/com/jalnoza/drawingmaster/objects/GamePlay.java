@@ -188,7 +188,7 @@ public class GamePlay extends InputAdapter {
         gradientImg.setName("gradient");
         sprayPaintCan.addActor(gradientImg);
         // Right-aligns the can 20 units inside the 720-wide area, measured from PADDING_X.
-        xSprayPaintCanStart = ScreenManager.PADDING_X + 720 - (sprayPaintCan.getWidth() + 20);
+        xSprayPaintCanStart = ScreenManager.PADDING_X + ScreenManager.WIN_WIDTH_CONST - (sprayPaintCan.getWidth() + 20);
         ySprayPaintCanStart = 120;
         sprayPaintCan.setPosition(xSprayPaintCanStart, ySprayPaintCanStart);
 

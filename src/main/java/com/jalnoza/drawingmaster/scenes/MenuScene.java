@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Align;
 import com.jalnoza.drawingmaster.GameManager;
 import com.jalnoza.drawingmaster.Resources;
 import com.jalnoza.drawingmaster.Scene;
+import com.jalnoza.drawingmaster.data.AdsData;
 import com.jalnoza.drawingmaster.managers.ScreenManager;
 import com.jalnoza.drawingmaster.managers.analytics.AnalyticsEvent;
 import com.jalnoza.drawingmaster.textures.enums.MenuSceneTextures;
@@ -67,7 +68,7 @@ public class MenuScene extends Scene implements InputProcessor {
         gm.adsManager.firstLoadAds();
         // Same banner setup as PaintScene. Only the menu also calls firstLoadAds().
         gm.adsResolver.setVisibleBannerAd(true);
-        gm.adsResolver.setPositionBannerAd(1);
+        gm.adsResolver.setPositionBannerAd(AdsData.AD_POS_BOTTOM_CENTER);
     }
 
     private void createUserInterface() {

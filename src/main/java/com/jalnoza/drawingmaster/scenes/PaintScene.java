@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import com.jalnoza.drawingmaster.Dynamics;
 import com.jalnoza.drawingmaster.GameManager;
 import com.jalnoza.drawingmaster.Scene;
+import com.jalnoza.drawingmaster.data.AdsData;
 import com.jalnoza.drawingmaster.data.Data;
 import com.jalnoza.drawingmaster.enums.EventName;
 import com.jalnoza.drawingmaster.interfaces.EventListener;
@@ -73,7 +74,7 @@ public class PaintScene extends Scene {
 
     private void setAds() {
         gm.adsResolver.setVisibleBannerAd(true);
-        gm.adsResolver.setPositionBannerAd(1);
+        gm.adsResolver.setPositionBannerAd(AdsData.AD_POS_BOTTOM_CENTER);
     }
 
     private void setStartInput() {

@@ -127,7 +127,7 @@ public class UiMenuScene extends InputAdapter {
             public void select(final int index, Object object) {
                 // Only unlocked cards (index up to the current level) open. Index 23 is the
                 // placeholder card and never opens.
-                if (index <= gm.getData().getCurLevel() && index < 23) {
+                if (index <= gm.getData().getCurLevel() && index < Resources.AMOUNT_PICTURES) {
                     Data.CUR_INDEX_PICTURE = index;
                     // The picture index and texture path must be set before loadScene so the paint
                     // scene loads the chosen picture.
@@ -176,7 +176,7 @@ public class UiMenuScene extends InputAdapter {
         // Creates 24 cards: indices 0–22 are levels and index 23 is the "soon" placeholder.
         for (int i = 0; i < 24; i++) {
             ScrollButton scrollButton = new ScrollButton(res.getTexture(MenuSceneTextures.frame0), SoundName.click, i);
-            if (i < 23) {
+            if (i < Resources.AMOUNT_PICTURES) {
                 // Build order matters. playImage is created here, and its width is reused to place
                 // the locks of later cards, which always come after the current one in this loop.
                 if (i == gm.getData().getCurLevel()) {
@@ -290,7 +290,7 @@ public class UiMenuScene extends InputAdapter {
                         // Card getCurLevel() is the newly unlocked one, and it is a real level
                         // only below 23. Input returns after its pulse, or at once when there is
                         // no such card.
-                        if (gm.getData().getCurLevel() < 23) {
+                        if (gm.getData().getCurLevel() < Resources.AMOUNT_PICTURES) {
                             ScrollButton nextButton = (ScrollButton) scrollList.getListObject(gm.getData().getCurLevel());
                             nextButton.addAction(Actions.sequence(Actions.scaleTo(1.05f, 1.05f, 0.2f), new RunnableAction() {
                                         @Override
