@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -38,7 +39,7 @@ public class AcceptPopup extends DialogFragment implements DialogInterface.OnCli
         pTitleTextView.setTextColor(0xff33b5e5);
         pTitleTextView.setTextSize(25);
 
-        return new AlertDialog.Builder(getActivity(), 3)
+        return new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
         .setCustomTitle(pTitleTextView)
                 .setMessage(R.string.content)
                 .setPositiveButton(R.string.accept, this)
@@ -72,16 +73,21 @@ public class AcceptPopup extends DialogFragment implements DialogInterface.OnCli
         Button pButton1 = (Button)getDialog().findViewById(android.R.id.button1);
         if(pButton1 != null) {
             pButton1.setTextSize(20);
-            // -1 as an ARGB int is opaque white.
-            pButton1.setTextColor(-1);
+            pButton1.setTextColor(Color.WHITE);
             pButton1.setBackgroundColor(0xff33b5e5);
         }
 
-        // This flag value is applied only on API 19 and above.
-        if(Build.VERSION.SDK_INT >= 19) {
+        // The immersive flags exist only from KitKat on.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getDialog().getWindow().getDecorView();
             if(decorView != null) {
-                decorView.setSystemUiVisibility(0x1f06);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         }
     }
